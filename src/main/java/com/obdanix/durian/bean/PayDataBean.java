@@ -1,6 +1,6 @@
 package com.obdanix.durian.bean;
 
-import d.k.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,7 +25,7 @@ public class PayDataBean implements Serializable {
      * switch is a reserved word in Java, so the field cannot use that name. The text "switch" is
      * kept only as the argument of this annotation, and the getter and setter are named SwitchX.
      */
-    @c_2("switch")
+    @SerializedName("switch")
     private SwitchDTO switchX;
 
     public List<ChannelDTO> getChannel() {

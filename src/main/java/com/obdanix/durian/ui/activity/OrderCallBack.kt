@@ -8,7 +8,7 @@ import com.obdanix.durian.utils.OkHttpUtils
 
 import org.json.JSONObject
 
-class OrderCallBack(private val payType: Int,private val activity: VipActivity) :OkHttpUtils.HttpCallBack() {
+class OrderCallBack(private val payType: Int,private val activity: VipActivity) :OkHttpUtils.HttpCallBack {
     override fun onError(s: String?) {
         Logger.d("test", "获取订单信息 meg:" + s)
         // Errors only hide the loading indicator; the user gets no message.
@@ -22,12 +22,12 @@ class OrderCallBack(private val payType: Int,private val activity: VipActivity) 
             val wxBean = Gson().fromJson(data.toString(), WeChatBean::class.java)
             if (wxBean == null) return
             Logger.d("requestOrder", "wxpay data:$wxBean")
-            activity.wxPay(wxBean)
+            activity.launchWeChatPay(wxBean)
         } else {
             // 其它支付
             val orderBean = Gson().fromJson(data.toString(), OrderResponse::class.java)
             if (orderBean == null) return
-            activity.aliPay(orderBean.data)
+            activity.startAliPay(orderBean.data)
         }
         activity.hideLoading()
     }

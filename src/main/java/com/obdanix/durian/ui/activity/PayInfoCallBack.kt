@@ -18,7 +18,7 @@ import org.json.JSONObject
  * payType picks the route by channel name; payMode 1 selects the mini-program route where a
  * channel has one.
  */
-class PayInfoCallBack(    private val payType: String?,private val activity: VipActivity,private val payMode:Int) :OkHttpUtils.HttpCallBack() {
+class PayInfoCallBack(    private val payType: String?,private val activity: VipActivity,private val payMode:Int) :OkHttpUtils.HttpCallBack {
     override fun onError(s: String?) {
               // Failures are only logged; nothing is shown to the user and no state changes.
               Logger.d("test", "获取支付信息 meg:" + s)
@@ -33,13 +33,13 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
 
             // "sand" is handed to the activity; every other channel is launched from here.
             if ("sand" == (payType)) {
-                activity.sandPay(payItem.data)
+                activity.payWithSign(payItem.data)
             } else {
 
                 when (payType) {
                     "sxy"->{
                        if (payMode==1){ //  拉取小程序
-                           val appId = activity.config.wx_app_id
+                           val appId = activity.payConfigBean!!.wx_app_id
                            val ufApi = WXAPIFactory.createWXAPI(activity, appId)
                            val useReq = WXLaunchMiniProgram.Req()
                            // Base64 output has no '&' or '?', so the URL cannot break into extra
@@ -47,7 +47,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                            val encode = Base64.encodeToString(payItem.data.redirectUrl.toByteArray(), Base64.DEFAULT)
                            // userName takes the mini program's original id, not the app id used to
                            // create the API.
-                           useReq.userName =activity.config.gh_ori_id
+                           useReq.userName =activity.payConfigBean!!.gh_ori_id
                            activity.showToastSuccess(activity, "正在为你调起支付")
                            useReq.path = "pages/directPay/directPay?action=epPay&payUrl=$encode"
                            // Type 0 is the release build of the mini program.
@@ -94,7 +94,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
 
                     "reapal"->{
                         if (payMode==1){
-                            val appId = activity.config.wx_app_id
+                            val appId = activity.payConfigBean!!.wx_app_id
                             val ufApi = WXAPIFactory.createWXAPI(activity, appId)
                             val useReq = WXLaunchMiniProgram.Req()
                             // reapal opens the mini program named by the server's appid_source,

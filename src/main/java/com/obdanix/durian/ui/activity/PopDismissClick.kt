@@ -2,12 +2,12 @@ package com.obdanix.durian.ui.activity
 
 import android.widget.LinearLayout
 
-import d.w.a.i.c.k_2 as PopWindow
+import com.obdanix.durian.ui.widget.CommonPopupWindow as PopWindow
 
 class PopDismissClick(private val popWindow: PopWindow,private val activity: VipActivity):Function1<LinearLayout?, Unit> {
     override fun invoke(p1: LinearLayout?) {
 
-              popWindow.j()
+              popWindow.dismiss()
               // Alpha 1 undoes the background dimming.
               activity.bgAlpha(1f)
     }

@@ -60,6 +60,7 @@ import com.obdanix.durian.utils.OkHttpUtils
 import com.obdanix.durian.utils.SaveUtil
 import com.obdanix.durian.utils.StringUtil
 import com.obdanix.durian.utils.click
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
@@ -83,7 +84,7 @@ class VipActivity : BaseActivity() {
     private val payResultRequestCode = 10
     private val orderRequestCode = 100
     private var vipId: Int = 10
-    private var price: String = "30"
+    var price: String = "30"
     private var dayTime: Int = 90
     /**
      * Only the first successful member-list response sets vipId from element 0. Later reloads
@@ -96,15 +97,15 @@ class VipActivity : BaseActivity() {
      */
     private var loginFlag = "noLogin"
     /**
-     * Stays null until requestPayData succeeds. showPayDialog and requestPayConfig dereference it
-     * with !!, so opening the pay dialog before that response arrives throws.
+     * Stays uninitialised until requestPayData succeeds. showPayDialog and requestPayConfig read
+     * it, so opening the pay dialog before that response arrives throws.
      */
-    private var vipDataBean: PayDataBean? = null
+    lateinit var vipDataBean: PayDataBean
     /**
      * Set only by a non-null requestPayConfig response, and kept across attempts. payWithSign
      * reads it with !!, so it must be set before an aggregate order is placed.
      */
-    private var payConfigBean: ConfigBean? = null
+    var payConfigBean: ConfigBean? = null
     private var payResultWhat = 0
     /**
      * Created while the activity is being constructed on the main thread, so handleMessage runs on
@@ -184,7 +185,7 @@ class VipActivity : BaseActivity() {
     }
 
     //调用支付宝支付
-    private fun startAliPay(tn: String) {
+    fun startAliPay(tn: String) {
         // PayTask.payV2 blocks until the Alipay flow ends, so it runs on a worker thread; the
         // result returns to the UI thread only through payHandler.
         Thread {
@@ -590,23 +591,11 @@ class VipActivity : BaseActivity() {
         OkHttpUtils.getInstance().postJson(
             ApiUrls.requestOrderUrl(),
             jsonObject.toString(),
-            object : OkHttpUtils.HttpCallBack {
-                override fun onError(meg: String?) {
-                    Logger.d("test", "获取订单信息 meg:$meg")
-                }
-
-                override fun onSuccess(data: JSONObject) {
-                    val json = Gson().fromJson(data.toString(), PayItem::class.java)
-                    // A response without data ends silently, with no message to the user.
-                    if (json?.data != null) {
-                        payWithSign(json.data)
-                    }
-                }
-            }
+            PayInfoCallBack(type, this, mPayType)
         )
     }
 
-    private fun payWithSign(data: PayItem.Data?) {
+    fun payWithSign(data: PayItem.Data?) {
         val jsonObject = JSONObject()
         // Any exception in this block is swallowed, including a null data or payConfigBean. The
         // fields put before the failure are still handed on after the block.
@@ -687,7 +676,7 @@ class VipActivity : BaseActivity() {
     }
 
     //微信支付
-    private fun launchWeChatPay(bean: WeChatBean) {
+    fun launchWeChatPay(bean: WeChatBean) {
         val api: IWXAPI = WXAPIFactory.createWXAPI(this, bean.data.appId, false)
         val wxSdkVersion: Int = api.getWXAppSupportAPI()
         // 微信版本需支持支付
@@ -713,7 +702,7 @@ class VipActivity : BaseActivity() {
     }
 
     // 聚合请求支付配置
-    private fun requestPayConfig(payType: Int, type: String) {
+    fun requestPayConfig(payType: Int, type: String) {
         showLoading(this)
         val jsonObject = JSONObject()
         jsonObject.put("token", SaveUtil.getToken())
@@ -845,27 +834,7 @@ class VipActivity : BaseActivity() {
         OkHttpUtils.getInstance().postJson(
             ApiUrls.payOrderUrl(),
             jsonObject.toString(),
-            object : OkHttpUtils.HttpCallBack {
-                override fun onError(meg: String?) {
-                    Logger.d("test", "发起支付 meg:$meg")
-                }
-
-                override fun onSuccess(data: JSONObject) {
-                    // For WeChat the body is parsed as WeChatBean. For every other pay type, the
-                    // string in "data" is treated as an Alipay order string and passed to payV2
-                    // unchanged.
-                    if (mPayType == 1) {
-                        val json = Gson().fromJson(data.toString(), WeChatBean::class.java)
-                        if (json?.data != null) {
-                            launchWeChatPay(json)
-                        }
-                    } else {
-                        // An empty "data" still starts PayTask, and the SDK result then arrives
-                        // through payHandler.
-                        startAliPay(data.optString("data"))
-                    }
-                }
-            }
+            OrderCallBack(mPayType, this)
         )
     }
 
@@ -1119,7 +1088,8 @@ class VipActivity : BaseActivity() {
         val inflate: View = LayoutInflater.from(this).inflate(2131492916, null)
 
         // 支付方式
-        var payType: Int = 3
+        val payType = Ref.IntRef()
+        payType.element = 3
 
         // 初始化
         view.findViewById<TextView>(R.id.op_time).text = "" + dayTime.toString() + "天会员"
@@ -1171,7 +1141,7 @@ class VipActivity : BaseActivity() {
                 "支付宝支付：" + StringUtil.ifMoney(total.toString()) + "元"
             view.findViewById<TextView>(R.id.op_price).text = StringUtil.ifMoney(total.toString())
             view.findViewById<ImageView>(R.id.op_aliPay).isSelected = true
-            payType = 2
+            payType.element = 2
         } else {
             view.findViewById<ImageView>(R.id.op_aliPay).visibility = View.GONE
             view.findViewById<LinearLayout>(R.id.op_aliPay_item).visibility = View.GONE
@@ -1182,38 +1152,23 @@ class VipActivity : BaseActivity() {
                 view.findViewById<Button>(R.id.op_button).text = "微信支付：" + StringUtil.ifMoney(price) + "元"
                 view.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = true
                 view.findViewById<TextView>(R.id.op_price).text = StringUtil.ifMoney(price)
-                payType = 1
+                payType.element = 1
             } else {
                 view.findViewById<Button>(R.id.op_button).text = "暂停支付业务"
-                payType = 3
+                payType.element = 3
             }
         }
         //关闭dialog
-        view.findViewById<LinearLayout>(R.id.op_pay_close).click {
-            popupWindow1.dismiss()
-        }
+        view.findViewById<LinearLayout>(R.id.op_pay_close).click(PopDismissClick(popupWindow1, this))
         //点击支付宝付款
-        view.findViewById<LinearLayout>(R.id.op_aliPay_item).click {
-            view.findViewById<ImageView>(R.id.op_aliPay).isSelected = true
-            view.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = false
-            payType = 2
-        }
+        view.findViewById<LinearLayout>(R.id.op_aliPay_item).click(AliPayCheckClick(view, this, payType))
 
         //点击微信付款
-        view.findViewById<LinearLayout>(R.id.op_weChat_payment_item).click {
-            view.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = true
-            view.findViewById<ImageView>(R.id.op_aliPay).isSelected = false
-            payType = 1
-        }
+        view.findViewById<LinearLayout>(R.id.op_weChat_payment_item).click(WeChatCheckClick(view, this, payType))
         //点击付款
-        view.findViewById<Button>(R.id.op_button)?.run {
-            // payType is read when the button is clicked, so it reflects the last channel the user
-            // tapped. The same number is sent as the type string, for example 2 and "2".
-            click {
-                popupWindow1.dismiss()
-                requestPayConfig(payType, payType.toString())
-            }
-        }
+        // payType is read when the button is clicked, so it reflects the last channel the user
+        // tapped.
+        view.findViewById<Button>(R.id.op_button).click(PayButtonClick(popupWindow1, this, payType))
     }
 
 

@@ -205,7 +205,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                     }
                     // Notifies listeners of "anim" that the countdown changed. The payload is
                     // empty.
-                    LiveEventBus.get("anim").post("")
+                    LiveEventBus.get<String>("anim").post("")
                 }
 
             })
@@ -653,6 +653,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                     // list now refers to the server rows, so num indexes the new data. Any popup
                     // opened earlier is out of date.
                     list = baseBean.data
+                    SaveUtil.taiBen = list.count { it.sfolder_id != 0 }
                     mAdapter.clearFolders()
                     mAdapter.setList(baseBean.data)
                     delMove()

@@ -15,9 +15,9 @@ import com.obdanix.durian.utils.OkHttpUtils
 import com.obdanix.durian.utils.SaveUtil
 import com.obdanix.durian.utils.VipDialog
 import com.obdanix.durian.utils.click
-import d.k.b.JsonMapper
-import d.w.a.c.ApiEndpoints
-import d.w.a.i.c.InputDialog
+import com.google.gson.Gson as JsonMapper
+import com.obdanix.durian.config.Api
+import com.obdanix.durian.ui.dialog.EditDialog as InputDialog
 import org.json.JSONObject
 
 class Home2Fragment : BaseViewModelFragment<TestViewModel>() {
@@ -74,9 +74,9 @@ class Home2Fragment : BaseViewModelFragment<TestViewModel>() {
             }else{
                 val inputDialog = InputDialog(requireContext())
                 inputDialog.setTitle("请输入题词台本夹的名称")
-                inputDialog.setPositiveButton("确定")
-                inputDialog.setNegativeButton("取消")
-                inputDialog.setOnInputListener(object : InputDialog.InputListener {
+                inputDialog.setConfirmText("确定")
+                inputDialog.setCancelText("取消")
+                inputDialog.setOnConfirmListener(object : InputDialog.OnConfirmListener {
                     override fun onClick(etContent: EditText) {
                         val content = etContent.text.toString().trim()
                         // Because of trim(), a name made only of spaces is rejected here and never
@@ -106,12 +106,12 @@ class Home2Fragment : BaseViewModelFragment<TestViewModel>() {
     fun folderAdd(title :String) { //新建台本夹
         var json = JSONObject()
         // The saved login token goes in the request body alongside the folder title.
-        json.put("token", SaveUtil.token)
+        json.put("token", SaveUtil.getToken())
         json.put("title", title)
         Logger.d("test", "添加台本夹 json:$json")
 
         OkHttpUtils.getInstance()
-            .postJson(ApiEndpoints.addFolder(), json.toString(), object : OkHttpUtils.HttpCallBack {
+            .postJson(Api.folderAddUrl, json.toString(), object : OkHttpUtils.HttpCallBack {
                 override fun onError(msg: String?) {
                     Logger.d("test", "添加台本夹 meg:$msg")
 

@@ -27,12 +27,12 @@ import com.obdanix.durian.utils.SaveUtil
 import com.obdanix.durian.utils.isNotNull
 import com.obdanix.durian.utils.click
 
-import d.g.a.RequestManager
-import d.k.b.JsonParser
+import com.bumptech.glide.Glide as RequestManager
+import com.google.gson.Gson as JsonParser
 import d.q.a.DialogHelper
-import d.w.a.c.ApiUrls
+import com.obdanix.durian.net.api.ApiUrls
 import d.w.a.i.b.MineAdapter
-import d.w.a.i.c.InputDialog
+import com.obdanix.durian.ui.dialog.EditDialog as InputDialog
 
 import kotlinx.android.synthetic.main.activity_my_fragment.*
 
@@ -63,7 +63,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
         }
         Logger.d("test", "用户详情 json:${maskToken(jsonObject)}")
 
-        OkHttpUtils.getInstance().postJson(ApiUrls.userEdit(), jsonObject.toString(), object : OkHttpUtils.HttpCallBack {
+        OkHttpUtils.getInstance().postJson(ApiUrls.userEditUrl(), jsonObject.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onError(meg: String?) {
                 Logger.d("test", "用户详情 meg:$meg")
             }
@@ -94,7 +94,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
         }
         Logger.d("test", "注销账户 json:${maskToken(jsonObject)}")
 
-        OkHttpUtils.getInstance().postJson(ApiUrls.logout(), jsonObject.toString(), object : OkHttpUtils.HttpCallBack {
+        OkHttpUtils.getInstance().postJson(ApiUrls.logoutUrl(), jsonObject.toString(), object : OkHttpUtils.HttpCallBack {
             override fun onError(meg: String?) {
                 Logger.d("test", "注销账户 meg:$meg")
             }
@@ -251,7 +251,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
         Logger.d("test", "用户详情 json:${maskToken(jsonObject)}")
 
         OkHttpUtils.getInstance()
-            .postJson(ApiUrls.userDetail(), jsonObject.toString(), object : OkHttpUtils.HttpCallBack {
+            .postJson(ApiUrls.userDetailUrl(), jsonObject.toString(), object : OkHttpUtils.HttpCallBack {
                 override fun onError(meg: String?) {
                     Logger.d("test", "用户详情 meg:$meg")
                 }

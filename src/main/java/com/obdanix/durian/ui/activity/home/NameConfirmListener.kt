@@ -2,7 +2,7 @@ package com.obdanix.durian.ui.activity.home
 
 import android.widget.EditText
 
-import d.w.a.i.c.InputDialog
+import com.obdanix.durian.ui.dialog.EditDialog as InputDialog
 
 internal class NameConfirmListener : InputDialog.OnConfirmListener {
     /**

@@ -1,0 +1,65 @@
+package com.obdanix.durian
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.obdanix.durian.config.Api
+import com.obdanix.durian.utils.SaveUtil
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.net.URI
+
+/** Runs the app under Robolectric against the backend stand-in, signed in as the seed's user. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        val server: StubServer by lazy { StubServer.start(URI(Api.BASE).port, "stubs/seed.json") }
+    }
+
+    @Before
+    fun resetBackend() {
+        server.reset()
+        SaveUtil.setToken("demo-token")
+    }
+
+    /** Runs the main looper until [cond] holds: replies come back on OkHttp's threads. */
+    fun await(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T : Activity> start(cls: Class<T>, intent: android.content.Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun awaitToast(text: String) = await { toast() == text }
+
+    /** The view of the newest popup or dialog window. */
+    fun topWindow(): View = WindowManagerGlobal.getInstance().windowViews.last()
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    fun nextStarted(activity: Activity): String? =
+        shadowOf(activity).nextStartedActivity?.component?.shortClassName
+
+    fun rows(list: RecyclerView): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_home_title).text.toString() }
+    }
+}
