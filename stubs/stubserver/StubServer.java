@@ -113,6 +113,11 @@ public class StubServer {
         u.addProperty("member_time", memberTime);
     }
 
+    /** The live settings read from the seed (levels, channel, payConfig, ...), for a test to vary until the next reset. */
+    public synchronized JsonObject seed() {
+        return seed;
+    }
+
     /** All orders made so far, as a JSON array (for tests). */
     public synchronized String ordersJson() {
         return GSON.toJson(orders);

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obdanix.durian.ui.activity.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -21,6 +22,6 @@ class HomeTest : AppTest() {
         assertTrue(home.findViewById<TextView>(R.id.home2_folder).isShown)
         home.findViewById<TextView>(R.id.tab_mine).performClick()
         await { home.findViewById<TextView>(R.id.tvName).text == "昵称：演示用户" }
-        assertEquals(View.GONE, (home.findViewById<View>(R.id.home2_folder).parent as View).visibility.let { if (home.findViewById<View>(R.id.home2_folder).isShown) View.VISIBLE else View.GONE })
+        assertFalse(home.findViewById<View>(R.id.home2_folder).isShown)
     }
 }
