@@ -42,7 +42,6 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.Holder>() {
 
     fun setList(list: MutableList<DeskClipBean.DataBean>) {
         this.list = list
-        folders.addAll(list.filter { it.sfolder_id == 0 })
         notifyDataSetChanged()
     }
 
@@ -68,6 +67,9 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.Holder>() {
         val row = list[position]
         val view = holder.itemView
         val type = if (row.sfolder_id == 0) "deskClip" else "script"
+        // Folders join the picker's list as their rows are bound, so clearFolders() followed by a
+        // rebind (the manage toggle, a reload) collects them again.
+        if (type == "deskClip" && row !in folders) folders.add(row)
         view.findViewById<TextView>(R.id.item_home_title).text = row.title
         view.findViewById<TextView>(R.id.item_home_content).text = if (type == "script") row.content else ""
         view.findViewById<CheckBox>(R.id.item_home_check).visibility = if (isManage) View.GONE else View.VISIBLE
