@@ -13,13 +13,10 @@ import kotlin.jvm.internal.Ref
 
 class AliPayCheckClick(private val contentView:View,private val activity: VipActivity,private val index:Ref.IntRef):Function1<LinearLayout?, Unit> {
     override fun invoke(p1: LinearLayout?) {
-             // Both icons are toggled, not set, so they stay opposite only while exactly one
-             // starts selected.
-             contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected =
-                 (!contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected)
+             // Set, not toggled, so tapping the already-chosen channel keeps its check.
+             contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected = true
 
-             contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected =
-                 (!contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected)
+             contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = false
 
             // The original price is shown because Alipay shows a discounted amount.
             contentView.findViewById<TextView>(R.id.op_original_price).visibility = View.VISIBLE

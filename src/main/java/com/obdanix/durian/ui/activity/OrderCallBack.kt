@@ -20,13 +20,13 @@ class OrderCallBack(private val payType: Int,private val activity: VipActivity) 
         // 微信支付
         if (payType == 1) {
             val wxBean = Gson().fromJson(data.toString(), WeChatBean::class.java)
-            if (wxBean == null) return
+            if (wxBean?.data == null) return
             Logger.d("requestOrder", "wxpay data:$wxBean")
             activity.launchWeChatPay(wxBean)
         } else {
             // 其它支付
             val orderBean = Gson().fromJson(data.toString(), OrderResponse::class.java)
-            if (orderBean == null) return
+            if (orderBean?.data == null) return
             activity.startAliPay(orderBean.data)
         }
         activity.hideLoading()

@@ -13,12 +13,9 @@ import kotlin.jvm.internal.Ref
 
 class WeChatCheckClick(private val contentView:View,private val activity: VipActivity,private val index:Ref.IntRef):Function1<LinearLayout?, Unit> {
     override fun invoke(p1: LinearLayout?) {
-          // Toggled like AliPayCheckClick, so it relies on exactly one icon being selected
-          // beforehand.
-          contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected =
-              (!contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected)
-          contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected =
-              (!contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected)
+          // Set like AliPayCheckClick, so tapping the already-chosen channel keeps its check.
+          contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected = false
+          contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = true
 
           contentView.findViewById<Button>(R.id.op_button).text =
               "微信支付：" + "${StringUtil.ifMoney(activity.price)}" + "元"
