@@ -12,7 +12,7 @@ import com.obdanix.durian.bean.PublicBean
 /**
  * Member rights grid: each cell shows the drawable named by the item's id and its text.
  */
-class RightsAdapter : RecyclerView.Adapter<RightsAdapter.Holder>() {
+open class RightsAdapter : RecyclerView.Adapter<RightsAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 
