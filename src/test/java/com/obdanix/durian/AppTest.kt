@@ -16,6 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import stubserver.StubServer
 import java.net.URI
 
@@ -45,6 +49,10 @@ abstract class AppTest {
 
     fun <T : Activity> start(cls: Class<T>, intent: android.content.Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** POSTs [body] straight to the backend stand-in's [path] and returns its answer. */
+    fun post(path: String, body: String) = JSONObject(OkHttpClient().newCall(Request.Builder()
+        .url(Api.BASE + path).post(body.toRequestBody()).build()).execute().body!!.string())
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 

@@ -8,8 +8,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
-import com.obdanix.durian.config.Api
 import com.obdanix.durian.ui.activity.CameraActivity
 import com.obdanix.durian.ui.activity.CustomerServiceActivity
 import com.obdanix.durian.ui.activity.GuidanceActivity
@@ -31,8 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 class HomeListTest : AppTest() {
@@ -78,12 +74,8 @@ class HomeListTest : AppTest() {
 
     /** The server's rows as "title:sfolder_id". */
     private fun server(path: String = "script/list", body: String = ""): List<String> {
-        val c = URL(Api.BASE + "api/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.outputStream.use { it.write("{\"token\":\"demo-token\"$body}".toByteArray()) }
-        val o = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-        return o["data"]?.takeIf { it.isJsonArray }?.asJsonArray
-            ?.map { it.asJsonObject.let { r -> "${r["title"].asString}:${r["sfolder_id"].asInt}" } } ?: listOf()
+        val data = post("api/$path", "{\"token\":\"demo-token\"$body}").optJSONArray("data") ?: return listOf()
+        return (0 until data.length()).map { data.getJSONObject(it).let { r -> "${r.getString("title")}:${r.getInt("sfolder_id")}" } }
     }
 
     @Test

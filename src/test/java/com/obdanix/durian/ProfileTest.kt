@@ -10,13 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.obdanix.durian.config.Api
 import com.obdanix.durian.ui.activity.*
 import com.obdanix.durian.utils.SaveUtil
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -26,9 +21,6 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 class ProfileTest : AppTest() {
-
-    private fun post(path: String, body: String) = JSONObject(OkHttpClient().newCall(Request.Builder()
-        .url(Api.BASE + path).post(body.toRequestBody()).build()).execute().body!!.string())
 
     private fun detail(token: String) = post("api/user/detail", """{"token":"$token"}""")
 
