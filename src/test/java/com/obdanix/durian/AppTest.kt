@@ -7,7 +7,10 @@ import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.obdanix.durian.config.Api
+import com.obdanix.durian.ui.adapter.HomeAdapter
 import com.obdanix.durian.utils.SaveUtil
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -66,8 +69,22 @@ abstract class AppTest {
     fun nextStarted(activity: Activity): String? =
         shadowOf(activity).nextStartedActivity?.component?.shortClassName
 
+    /** The title of every row in the list, bound through its adapter whatever is on screen. */
     fun rows(list: RecyclerView): List<String> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_home_title).text.toString() }
+        val adapter = list.adapter as HomeAdapter
+        return (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, i) }
+                .itemView.findViewById<TextView>(R.id.item_home_title).text.toString()
+        }
+    }
+
+    /** Adds a script for the seed's user straight to the stand-in's state: the app has no way to add one. */
+    fun addScript(id: Int, title: String) {
+        @Suppress("UNCHECKED_CAST")
+        val scripts = StubServer::class.java.getDeclaredField("scripts").apply { isAccessible = true }
+            .get(server) as MutableList<JsonObject>
+        synchronized(server) {
+            scripts.add(JsonParser.parseString("""{"id":$id,"user_id":1,"sfolder_id":-1,"title":"$title","content":"谢谢"}""").asJsonObject)
+        }
     }
 }

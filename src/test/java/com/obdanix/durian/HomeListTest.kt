@@ -4,9 +4,12 @@ import android.Manifest.permission.CAMERA
 import android.Manifest.permission.RECORD_AUDIO
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obdanix.durian.ui.activity.CameraActivity
 import com.obdanix.durian.ui.activity.CustomerServiceActivity
@@ -28,34 +31,70 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 
+/** A phone-sized screen: the long list's rows don't all fit. */
+@Config(qualifiers = "w411dp-h891dp")
 class HomeListTest : AppTest() {
     private lateinit var home: HomeActivity
     private lateinit var list: RecyclerView
     private val seedRows = listOf("我的台本夹", "开场白", "产品介绍")
 
-    private fun open() {
+    private fun open(count: Int = 3) {
         home = start(HomeActivity::class.java)
         list = home.findViewById(R.id.recyList)
-        await { list.adapter!!.itemCount == 3 }
+        await { list.adapter!!.itemCount == count }
+    }
+
+    /** Gives the seed's user a second folder and four more scripts: 8 rows, more than fit. */
+    private fun longList() {
+        server("folder/add", ",\"title\":\"第二夹\"")
+        for (i in 3..6) addScript(i, "台本$i")
     }
 
     private fun <T : View> v(id: Int): T = home.findViewById(id)
 
-    /** Taps row i, or the view [id] inside it. */
+    private fun scrollTo(i: Int) {
+        list.scrollToPosition(i)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps row i, or the view [id] inside it, scrolled into view. */
     private fun tap(i: Int, id: Int = 0) {
-        rows(list)
-        list.getChildAt(i).let { if (id == 0) it else it.findViewById<View>(id) }.performClick()
+        scrollTo(i)
+        list.findViewHolderForAdapterPosition(i)!!.itemView.let { if (id == 0) it else it.findViewById<View>(id) }.performClick()
+    }
+
+    /** Pushes the list up past its last row, as a finger does. */
+    private fun pushUp() {
+        scrollTo(list.adapter!!.itemCount - 1)
+        val layout = v<SmartRefreshLayout>(R.id.refreshLayout)
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) =
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 400f)
+        for (k in 1..20) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16))
+            touch(MotionEvent.ACTION_MOVE, 400f - 15 * k)
+        }
+        touch(MotionEvent.ACTION_UP, 100f)
+    }
+
+    /** The folders the open picker lists. */
+    private fun picker(): List<String> {
+        val r = topWindow().findViewById<RecyclerView>(R.id.recyFolder)
+        r.measure(0, 0); r.layout(0, 0, 1080, 1000)
+        return (0 until r.childCount).map { (r.getChildAt(it) as TextView).text.toString() }
     }
 
     private fun popup(id: Int) = topWindow().findViewById<View>(id).performClick()
 
     private fun pickFolder(i: Int) {
-        val r = topWindow().findViewById<RecyclerView>(R.id.recyFolder)
-        r.measure(0, 0); r.layout(0, 0, 1080, 1000)
-        r.getChildAt(i).performClick()
+        picker()
+        topWindow().findViewById<RecyclerView>(R.id.recyFolder).getChildAt(i).performClick()
     }
 
     private fun pickInDialog(text: String) =
@@ -79,13 +118,19 @@ class HomeListTest : AppTest() {
     }
 
     @Test
-    fun pullToRefreshShowsServerChange() {
+    fun pullToRefreshAndPushUpShowServerChanges() {
         open()
         assertEquals(seedRows, rows(list))
         server("folder/add", ",\"title\":\"新台本夹\"")
         refresh()
         await { list.adapter!!.itemCount == 4 }
         assertEquals(listOf("我的台本夹", "新台本夹", "开场白", "产品介绍"), rows(list))
+        for (i in 3..6) addScript(i, "台本$i")
+        pushUp()
+        await { list.adapter!!.itemCount == 8 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(RefreshState.None, v<SmartRefreshLayout>(R.id.refreshLayout).state)
+        assertEquals(0f, list.translationY)
     }
 
     @Test
@@ -140,31 +185,37 @@ class HomeListTest : AppTest() {
 
     @Test
     fun rowDeleteAndMoveIn() {
-        open()
-        tap(2, R.id.item_home_more); popup(R.id.move_in)
-        pickFolder(0)
-        await { "产品介绍:1" in server() }
+        longList()
+        open(8)
+        tap(7, R.id.item_home_more); popup(R.id.tvDelete)
+        await { list.adapter!!.itemCount == 7 }
+        tap(6, R.id.item_home_more); popup(R.id.move_in)
+        assertEquals(listOf("我的台本夹", "第二夹"), picker())
+        pickFolder(1)
+        await { "台本5:2" in server() }
         tap(0, R.id.item_home_more); popup(R.id.tvDelete)
-        await { rows(list) == listOf("开场白", "产品介绍") }
-        tap(1, R.id.item_home_more); popup(R.id.tvDelete)
-        await { rows(list) == listOf("开场白") }
-        assertEquals(listOf("开场白:-1"), server())
+        await { list.adapter!!.itemCount == 6 }
+        assertEquals(listOf("第二夹:0", "开场白:-1", "产品介绍:-1", "台本3:-1", "台本4:-1", "台本5:2"), server())
+        assertEquals(listOf("第二夹", "开场白", "产品介绍", "台本3", "台本4", "台本5"), rows(list))
     }
 
     @Test
     fun manageModeBatchMoveAndDelete() {
-        open()
+        longList()
+        open(8)
+        scrollTo(7)
         v<View>(R.id.home_manage).performClick()
         assertTrue(v<View>(R.id.home_batch_deletion_layout).isShown)
-        tap(2)
+        tap(7); tap(3)
         v<View>(R.id.home_move_folder).performClick()
-        pickFolder(0)
-        await { server() == listOf("我的台本夹:0", "开场白:1", "产品介绍:1") }
+        assertEquals(listOf("我的台本夹", "第二夹"), picker())
+        pickFolder(1)
+        await { server().containsAll(listOf("产品介绍:2", "台本6:2")) }
         await { !dialog().isShowing }
         v<View>(R.id.home_manage).performClick()
-        tap(0); tap(2)
+        tap(0); tap(7)
         v<View>(R.id.home_batch_deletion).performClick()
-        await { rows(list) == listOf("开场白") }
+        await { rows(list) == listOf("第二夹", "开场白", "产品介绍", "台本3", "台本4", "台本5") }
         assertFalse(v<View>(R.id.home_batch_deletion_layout).isShown)
     }
 

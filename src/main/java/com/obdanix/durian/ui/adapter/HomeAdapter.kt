@@ -45,7 +45,11 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.Holder>() {
         notifyDataSetChanged()
     }
 
-    fun folderList(): MutableList<DeskClipBean.DataBean> = folders
+    /** The loaded list's folders (sfolder_id 0) in list order, collected again after clearFolders(). */
+    fun folderList(): MutableList<DeskClipBean.DataBean> {
+        if (folders.isEmpty()) folders.addAll(list.filter { it.sfolder_id == 0 })
+        return folders
+    }
 
     fun clearFolders() = folders.clear()
 
@@ -67,9 +71,6 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.Holder>() {
         val row = list[position]
         val view = holder.itemView
         val type = if (row.sfolder_id == 0) "deskClip" else "script"
-        // Folders join the picker's list as their rows are bound, so clearFolders() followed by a
-        // rebind (the manage toggle, a reload) collects them again.
-        if (type == "deskClip" && row !in folders) folders.add(row)
         view.findViewById<TextView>(R.id.item_home_title).text = row.title
         view.findViewById<TextView>(R.id.item_home_content).text = if (type == "script") row.content else ""
         view.findViewById<CheckBox>(R.id.item_home_check).visibility = if (isManage) View.GONE else View.VISIBLE
