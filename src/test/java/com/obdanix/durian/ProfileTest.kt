@@ -8,17 +8,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.obdanix.durian.ui.activity.*
 import com.obdanix.durian.utils.SaveUtil
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 class ProfileTest : AppTest() {
 
@@ -50,9 +48,13 @@ class ProfileTest : AppTest() {
         findViewById<View>(R.id.dialog_edit_confirm).performClick()
     }
 
-    private fun mine(member: Boolean = false): Activity {
+    private lateinit var controller: ActivityController<HomeActivity>
+
+    private fun mine(member: Boolean = false): HomeActivity {
         if (member) server.makeMember("demo-token", 1893499200)
-        val home = start(HomeActivity::class.java)
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        if (member) await { home.isMember }
         tap(home, R.id.tab_mine)
         await { text(home, R.id.tvName) == "昵称：演示用户" }
         return home
@@ -90,6 +92,8 @@ class ProfileTest : AppTest() {
         editDialog(" 新台本夹 ")
         awaitToast("创建成功")
         assertEquals(listOf("我的台本夹", "新台本夹", "开场白", "产品介绍"), titles())
+        tap(home, R.id.tab_home)
+        await { rows(home.findViewById(R.id.recyList)) == titles() }
     }
 
     @Test
@@ -110,7 +114,7 @@ class ProfileTest : AppTest() {
 
     @Test
     fun logoutClearsLoginAndNameThenOpensLogin() {
-        val home = mine()
+        val home = mine(member = true)
         tap(home, R.id.logout)
         confirm()
         assertEquals(LoginActivity::class.java.name, next(home))
@@ -120,6 +124,11 @@ class ProfileTest : AppTest() {
         tap(home, R.id.tvName_layout)
         assertEquals(LoginActivity::class.java.name, next(home))
         assertSame(ShadowAlertDialog.getLatestAlertDialog(), dialog())
+        controller.pause().resume() // back from login, still signed out
+        await { !home.isMember }
+        tap(home, R.id.addTo)
+        tap(home, R.id.home2_folder)
+        vipDialog()
     }
 
     @Test
@@ -167,8 +176,7 @@ class ProfileTest : AppTest() {
 
     @Test
     fun nonMemberGateAfterFirstDialogCountsScripts() {
-        val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        val home = c.get()
+        val home = start(HomeActivity::class.java)
         val list = home.findViewById<RecyclerView>(R.id.recyList)
         await { list.adapter!!.itemCount == 3 }
         tap(home, R.id.addTo)
@@ -179,15 +187,11 @@ class ProfileTest : AppTest() {
         tap(home, R.id.home2_Script)
         assertEquals(TaiBenActivity::class.java.name, next(home))
         assertSame(first, ShadowAlertDialog.getLatestAlertDialog())
-        @Suppress("UNCHECKED_CAST")
-        val scripts = StubServer::class.java.getDeclaredField("scripts").apply { isAccessible = true }
-            .get(server) as MutableList<JsonObject>
-        synchronized(server) {
-            scripts.add(JsonParser.parseString("""{"id":3,"user_id":1,"sfolder_id":-1,"title":"结束语","content":"谢谢"}""").asJsonObject)
-        }
-        c.pause().resume()
+        addScript(3, "结束语")
+        tap(home, R.id.tab_home)
         await { list.adapter!!.itemCount == 4 }
         assertEquals(3, SaveUtil.taiBen)
+        tap(home, R.id.addTo)
         tap(home, R.id.home2_Script)
         assertNotSame(first, vipDialog())
         assertNull(next(home))

@@ -3,7 +3,9 @@ package com.obdanix.durian
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -74,6 +76,17 @@ class VipTest : AppTest() {
         assertEquals(Intent.ACTION_VIEW, i.action)
         assertEquals("http://localhost:8080/$path?order_no=" + orders().last()["order_no"].asString, i.dataString)
         assertEquals("正在为你调起支付", toast())
+    }
+
+    /** Touches the word 返回 where it shows: the touch must reach the back button under it. */
+    private fun tapBackWord(a: Activity) {
+        val word = ArrayList<View>().also { a.window.decorView.findViewsWithText(it, "返回", View.FIND_VIEWS_WITH_TEXT) }.single()
+        assertTrue(word.isShown)
+        val x = word.left + word.width / 2f
+        val y = word.top + word.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            (word.parent as ViewGroup).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun cashier(a: Activity): Intent {
@@ -213,7 +226,7 @@ class VipTest : AppTest() {
         }
         assertTrue(a.isFinishing)
         a = vip()
-        a.findViewById<View>(R.id.toolbar_left_image_back).performClick()
+        tapBackWord(a)
         assertTrue(a.isFinishing)
         assertNull(nextStarted(a))
         assertEquals("demo-token", SaveUtil.getToken())

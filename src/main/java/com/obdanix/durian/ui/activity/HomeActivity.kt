@@ -3,6 +3,7 @@ package com.obdanix.durian.ui.activity
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import com.google.gson.Gson
 import com.obdanix.durian.R
 import com.obdanix.durian.base.BaseActivity
@@ -39,13 +40,18 @@ class HomeActivity : BaseActivity() {
 
     private fun showTab(fragment: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
-        current?.let { transaction.hide(it) }
+        // Only the shown tab is resumed, so each tab's onResume runs when the user comes back to it.
+        current?.let { transaction.hide(it).setMaxLifecycle(it, Lifecycle.State.STARTED) }
         if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.home_container, fragment)
-        transaction.commitNow()
+        transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow()
         current = fragment
     }
 
-    override fun start() {
+    override fun start() {}
+
+    /** Member status is read on every resume, so it follows the signed-in user. */
+    override fun onResume() {
+        super.onResume()
         OkHttpUtils.getInstance().postJson(ApiUrls.userDetailUrl(),
             JSONObject().put("token", SaveUtil.getToken()).toString(), object : OkHttpUtils.HttpCallBack {
                 override fun onSuccess(data: JSONObject) {
