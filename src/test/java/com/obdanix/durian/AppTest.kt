@@ -67,7 +67,7 @@ abstract class AppTest {
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     fun nextStarted(activity: Activity): String? =
-        shadowOf(activity).nextStartedActivity?.component?.shortClassName
+        shadowOf(activity).nextStartedActivity?.component?.className
 
     /** The title of every row in the list, bound through its adapter whatever is on screen. */
     fun rows(list: RecyclerView): List<String> {

@@ -25,8 +25,6 @@ class ProfileTest : AppTest() {
     private fun titles() = post("api/script/list", """{"token":"demo-token"}""").getJSONArray("data")
         .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("title") } }
 
-    private fun next(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
-
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
@@ -73,7 +71,7 @@ class ProfileTest : AppTest() {
         tap(home, R.id.addTo)
         tap(home, R.id.home2_Script)
         confirm(vipDialog())
-        assertEquals(VipActivity::class.java.name, next(home))
+        assertEquals(VipActivity::class.java.name, nextStarted(home))
     }
 
     @Test
@@ -83,7 +81,7 @@ class ProfileTest : AppTest() {
         await { (home as HomeActivity).isMember }
         tap(home, R.id.addTo)
         tap(home, R.id.home2_Script)
-        assertEquals(TaiBenActivity::class.java.name, next(home))
+        assertEquals(TaiBenActivity::class.java.name, nextStarted(home))
         tap(home, R.id.home2_folder)
         assertEquals("请输入题词台本夹的名称", dialog().findViewById<TextView>(R.id.dialog_edit_title).text.toString())
         editDialog("  ")
@@ -117,12 +115,12 @@ class ProfileTest : AppTest() {
         val home = mine(member = true)
         tap(home, R.id.logout)
         confirm()
-        assertEquals(LoginActivity::class.java.name, next(home))
+        assertEquals(LoginActivity::class.java.name, nextStarted(home))
         assertNull(SaveUtil.getToken())
         assertEquals("昵称：暂未登录", text(home, R.id.tvName))
         assertEquals("邀请码：暂未登录", text(home, R.id.tvID))
         tap(home, R.id.tvName_layout)
-        assertEquals(LoginActivity::class.java.name, next(home))
+        assertEquals(LoginActivity::class.java.name, nextStarted(home))
         assertSame(ShadowAlertDialog.getLatestAlertDialog(), dialog())
         controller.pause().resume() // back from login, still signed out
         await { !home.isMember }
@@ -137,7 +135,7 @@ class ProfileTest : AppTest() {
         menu(home, "删除账号")
         confirm()
         await { shadowOf(home).peekNextStartedActivity() != null }
-        assertEquals(LoginActivity::class.java.name, next(home))
+        assertEquals(LoginActivity::class.java.name, nextStarted(home))
         assertNull(SaveUtil.getToken())
         assertEquals("邀请码：暂未登录", text(home, R.id.tvID))
         assertEquals(0, detail("demo-token").getInt("status"))
@@ -152,7 +150,7 @@ class ProfileTest : AppTest() {
         mapOf("会员中心" to VipActivity::class.java, "联系客服" to CustomerServiceActivity::class.java,
             "隐私协议" to PrivateActivity::class.java, "用户协议" to ClauseActivity::class.java).forEach { (label, cls) ->
             menu(home, label)
-            assertEquals(label, cls.name, next(home))
+            assertEquals(label, cls.name, nextStarted(home))
         }
     }
 
@@ -185,7 +183,7 @@ class ProfileTest : AppTest() {
         first.dismiss()
         assertEquals(1, SaveUtil.popup)
         tap(home, R.id.home2_Script)
-        assertEquals(TaiBenActivity::class.java.name, next(home))
+        assertEquals(TaiBenActivity::class.java.name, nextStarted(home))
         assertSame(first, ShadowAlertDialog.getLatestAlertDialog())
         addScript(3, "结束语")
         tap(home, R.id.tab_home)
@@ -194,6 +192,6 @@ class ProfileTest : AppTest() {
         tap(home, R.id.addTo)
         tap(home, R.id.home2_Script)
         assertNotSame(first, vipDialog())
-        assertNull(next(home))
+        assertNull(nextStarted(home))
     }
 }

@@ -203,7 +203,7 @@ class VipTest : AppTest() {
         server.makeMember("demo-token", 2000000000)
         a = aliResult("9000"); awaitToast("支付成功")
         await { a.isFinishing }
-        assertEquals(".ui.activity.HomeActivity", nextStarted(a))
+        assertEquals("com.obdanix.durian.ui.activity.HomeActivity", nextStarted(a))
     }
 
     @Test
@@ -222,7 +222,7 @@ class VipTest : AppTest() {
         for ((id, screen) in listOf(R.id.vip_agreement to "VipAgreementActivity", R.id.vip_agreement_new to "VipAgreementActivity",
                 R.id.exchange_code_text to "VipExchangeCodeActivity", R.id.tv_walk to "HomeActivity")) {
             a.findViewById<View>(id).performClick()
-            assertEquals(".ui.activity.$screen", nextStarted(a))
+            assertEquals("com.obdanix.durian.ui.activity.$screen", nextStarted(a))
         }
         assertTrue(a.isFinishing)
         a = vip()
@@ -235,11 +235,11 @@ class VipTest : AppTest() {
         a = vip(login)
         a.findViewById<View>(R.id.tv_walk).performClick()
         await { a.isFinishing }
-        assertEquals(".ui.activity.HomeActivity", nextStarted(a))
+        assertEquals("com.obdanix.durian.ui.activity.HomeActivity", nextStarted(a))
         a = vip(login)
         a.findViewById<View>(R.id.toolbar_left_image_back).performClick()
         assertNull(SaveUtil.getToken())
-        assertEquals(".ui.activity.LoginActivity", nextStarted(a))
+        assertEquals("com.obdanix.durian.ui.activity.LoginActivity", nextStarted(a))
         assertTrue(a.isFinishing)
     }
 
