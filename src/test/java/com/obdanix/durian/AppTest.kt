@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obdanix.durian.config.Api
 import com.obdanix.durian.ui.adapter.HomeAdapter
+import com.obdanix.durian.utils.OkHttpUtils
 import com.obdanix.durian.utils.SaveUtil
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -48,6 +49,13 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
         }
+    }
+
+    /** Waits until every backend call has answered and its reply has run on the main thread. */
+    fun settle() {
+        val f = OkHttpUtils::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val http = f.get(OkHttpUtils.getInstance()) as OkHttpClient
+        await { http.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
     }
 
     fun <T : Activity> start(cls: Class<T>, intent: android.content.Intent? = null): T =

@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class HomeTest : AppTest() {
 
@@ -23,5 +24,15 @@ class HomeTest : AppTest() {
         home.findViewById<TextView>(R.id.tab_mine).performClick()
         await { home.findViewById<TextView>(R.id.tvName).text == "昵称：演示用户" }
         assertFalse(home.findViewById<View>(R.id.home2_folder).isShown)
+    }
+
+    @Test
+    fun repliesAfterTheScreenIsGoneAreDropped() {
+        val c = Robolectric.buildActivity(HomeActivity::class.java)
+        synchronized(server) { // holds the list, banner and profile replies until the screen is gone
+            c.setup().get().findViewById<TextView>(R.id.tab_mine).performClick()
+            c.pause().stop().destroy()
+        }
+        settle()
     }
 }

@@ -145,6 +145,15 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    fun deleteAccountReplyAfterLeavingStillSignsOut() {
+        menu(mine(), "删除账号")
+        synchronized(server) { confirm(); controller.pause().stop().destroy() }
+        settle()
+        assertNull(SaveUtil.getToken())
+        assertEquals(0, detail("demo-token").getInt("status"))
+    }
+
+    @Test
     fun menuOpensScreens() {
         val home = mine()
         mapOf("会员中心" to VipActivity::class.java, "联系客服" to CustomerServiceActivity::class.java,

@@ -2,6 +2,7 @@ package com.obdanix.durian
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -13,21 +14,29 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.obdanix.durian.bean.PayDataBean
 import com.obdanix.durian.ui.activity.VipActivity
-import com.obdanix.durian.utils.OkHttpUtils
 import com.obdanix.durian.utils.SaveUtil
 import com.pay.paytypelibrary.OrderInfo
-import okhttp3.OkHttpClient
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.util.Base64
 
 class VipTest : AppTest() {
 
@@ -44,13 +53,6 @@ class VipTest : AppTest() {
     private fun channel(): JsonObject = server.seed().getAsJsonArray("channel")[0].asJsonObject
 
     private fun orders() = JsonParser.parseString(server.ordersJson()).asJsonArray.map { it.asJsonObject }
-
-    /** Waits until every backend call has answered and its reply has run on the main thread. */
-    private fun settle() {
-        val f = OkHttpUtils::class.java.getDeclaredField("client").apply { isAccessible = true }
-        val http = f.get(OkHttpUtils.getInstance()) as OkHttpClient
-        await { http.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
-    }
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
@@ -142,6 +144,8 @@ class VipTest : AppTest() {
     fun payDialogSwitchesChannel() {
         val a = vip()
         a.findViewById<Button>(R.id.btn_purchase).performClick()
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).apply { writeObject(a.vipDataBean); flush() } }.toByteArray()
+        assertEquals("5", (ObjectInputStream(bytes.inputStream()).readObject() as PayDataBean).channel[0].discount)
         val pop = topWindow()
         assertEquals(0.5f, a.window.attributes.alpha)
         assertEquals(listOf("支付宝支付：25元", "25", "¥30", "立减5元"),
@@ -162,6 +166,7 @@ class VipTest : AppTest() {
     }
 
     @Test
+    @Config(shadows = [ShadowWXApi::class])
     fun payRoutes() {
         var a = pay(pickWx = true)
         await { orders().isNotEmpty() }
@@ -178,12 +183,24 @@ class VipTest : AppTest() {
         assertEquals("25.00", order["order_amt"].asString)
 
         browsed(pay(ali = "sxy"), "cashier")
-        a = pay(wx = "sxy", pickWx = true)
-        awaitToast("正在为你调起支付")
-        assertNull(shadowOf(a).nextStartedActivity)
         browsed(pay(ali = "sandH5"), "cashier/qr")
         browsed(pay(ali = "reapal"), "cashier/qr")
         browsed(pay(ali = "yeepay"), "cashier")
+
+        // WeChat's mini program gets the order in its path's query, each value whole
+        val back = "http://localhost:8080/cashier?order_no={order_no}&back=durian://pay/return"
+        channel().getAsJsonObject("order").addProperty("redirectUrl", back)
+        channel().getAsJsonObject("order").addProperty("notify_url", "http://localhost:8080/notify?from=reapal&v=a+b")
+        a = pay(wx = "sxy", pickWx = true)
+        awaitToast("正在为你调起支付")
+        assertNull(shadowOf(a).nextStartedActivity)
+        val payUrl = Uri.parse(ShadowWXApi.path()).getQueryParameter("payUrl")
+        assertEquals(back.replace("{order_no}", orders().last()["order_no"].asString), String(Base64.getDecoder().decode(payUrl)))
+        pay(wx = "reapal", pickWx = true)
+        awaitToast("支付失败，请联系客服")
+        val query = Uri.parse(ShadowWXApi.path())
+        assertEquals(orders().last()["order_no"].asString, query.getQueryParameter("order_no"))
+        assertEquals("http://localhost:8080/notify?from=reapal&v=a+b", query.getQueryParameter("notify_url"))
     }
 
     private fun aliResult(status: String, memo: String = ",\"memo\":\"\""): VipActivity {
@@ -294,5 +311,22 @@ class VipTest : AppTest() {
             assertNull(shadowOf(a).nextStartedActivity)
         }
         assertTrue(orders().isEmpty())
+    }
+}
+
+/** Keeps what the app hands the WeChat SDK and, like the SDK with no WeChat installed, declines it. */
+@Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10", isInAndroidSdk = false)
+class ShadowWXApi {
+    @Implementation
+    fun sendReq(req: BaseReq): Boolean {
+        sent.add(req)
+        return false
+    }
+
+    companion object {
+        val sent = mutableListOf<BaseReq>()
+
+        /** The path of the newest mini program launch. */
+        fun path(): String = sent.filterIsInstance<WXLaunchMiniProgram.Req>().last().path
     }
 }

@@ -65,7 +65,7 @@ public class PayDataBean implements Serializable {
      * Integer and may be null. pay_wx, pay_ali and pay_status are text fields, kept apart from the
      * Integer fields with similar names.
      */
-    public static class ChannelDTO {
+    public static class ChannelDTO implements Serializable {
 
         private Integer id;
         private String title;
@@ -194,7 +194,7 @@ public class PayDataBean implements Serializable {
      * One entry of the level list. money, original_money and avg are kept as text, so compare or
      * add them only after parsing. Comparing the strings directly orders "10" before "9".
      */
-    public static class LevelDTO {
+    public static class LevelDTO implements Serializable {
 
         private Integer id;
         private Integer app_id;
@@ -314,7 +314,7 @@ public class PayDataBean implements Serializable {
      * exchange with exchange_id, head with head_id and visit with visit_id. Each pair is set on
      * its own, and nothing here keeps the id equal to the nested object's id.
      */
-    public static class SwitchDTO {
+    public static class SwitchDTO implements Serializable {
 
         private Integer id;
         private Integer app_id;
@@ -514,7 +514,7 @@ public class PayDataBean implements Serializable {
          * MaterialDTO and TopDTO carry the same three fields but are distinct types. One cannot be
          * assigned or cast to the other.
          */
-        public static class MaterialDTO {
+        public static class MaterialDTO implements Serializable {
 
             private Integer id;
             private String title;
@@ -545,7 +545,7 @@ public class PayDataBean implements Serializable {
             }
         }
 
-        public static class TopDTO {
+        public static class TopDTO implements Serializable {
 
             private Integer id;
             private String title;
@@ -579,7 +579,7 @@ public class PayDataBean implements Serializable {
         /**
          * Unlike TopDTO and MaterialDTO, this block has text and input in place of content.
          */
-        public static class ExchangeDTO {
+        public static class ExchangeDTO implements Serializable {
 
             private Integer id;
             private String title;

@@ -42,9 +42,9 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                            val appId = activity.payConfigBean!!.wx_app_id
                            val ufApi = WXAPIFactory.createWXAPI(activity, appId)
                            val useReq = WXLaunchMiniProgram.Req()
-                           // Base64 output has no '&' or '?', so the URL cannot break into extra
-                           // keys of the mini-program path's query.
-                           val encode = Base64.encodeToString(payItem.data.redirectUrl.toByteArray(), Base64.DEFAULT)
+                           // Unwrapped Base64, percent-encoded, so the URL stays one whole value of
+                           // the mini-program path's query.
+                           val encode = Uri.encode(Base64.encodeToString(payItem.data.redirectUrl.toByteArray(), Base64.NO_WRAP))
                            // userName takes the mini program's original id, not the app id used to
                            // create the API.
                            useReq.userName =activity.payConfigBean!!.gh_ori_id
@@ -101,13 +101,13 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                             // not the configured gh_ori_id.
                             useReq.userName =payItem.data.appid_source
                             activity.showToastSuccess(activity, "支付失败，请联系客服")
-                            // Values are appended unencoded, with the keys in this fixed order.
-                            useReq.path = "pages/reapal/reapal?body=" + payItem.data.body+"&member_ip="+payItem.data.member_ip+
-                                    "&merchant_id="+payItem.data.merchant_id +"&notify_url="+payItem.data.notify_url+"&order_no="+payItem.data.order_no+
-                                    "&seller_email="+payItem.data.seller_email+"&sign="+payItem.data.sign+"&store_name="+payItem.data.store_name+
-                                    "&store_phone="+ payItem.data.store_phone +"&terminal_info="+payItem.data.terminal_info+
-                                    "&terminal_type="+ payItem.data.terminal_type +"&title="+ payItem.data.title+
-                                    "&total_fee="+ payItem.data.total_fee +"&transtime="+ payItem.data.transtime
+                            // Values are percent-encoded, with the keys in this fixed order.
+                            useReq.path = "pages/reapal/reapal?body=" + Uri.encode(payItem.data.body)+"&member_ip="+Uri.encode(payItem.data.member_ip)+
+                                    "&merchant_id="+Uri.encode(payItem.data.merchant_id) +"&notify_url="+Uri.encode(payItem.data.notify_url)+"&order_no="+Uri.encode(payItem.data.order_no)+
+                                    "&seller_email="+Uri.encode(payItem.data.seller_email)+"&sign="+Uri.encode(payItem.data.sign)+"&store_name="+Uri.encode(payItem.data.store_name)+
+                                    "&store_phone="+ Uri.encode(payItem.data.store_phone) +"&terminal_info="+Uri.encode(payItem.data.terminal_info)+
+                                    "&terminal_type="+ Uri.encode(payItem.data.terminal_type) +"&title="+ Uri.encode(payItem.data.title)+
+                                    "&total_fee="+ Uri.encode(payItem.data.total_fee) +"&transtime="+ Uri.encode(payItem.data.transtime)
                             useReq.miniprogramType = 0
                             ufApi.sendReq(useReq)
                         }else{

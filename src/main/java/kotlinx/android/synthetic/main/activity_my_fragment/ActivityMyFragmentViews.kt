@@ -13,9 +13,9 @@ val Fragment.rvMine: RecyclerView get() = requireView().findViewById(R.id.rvMine
 val Fragment.edition: TextView get() = requireView().findViewById(R.id.edition)
 val Fragment.logout: TextView get() = requireView().findViewById(R.id.logout)
 val Fragment.tvName_layout: LinearLayout get() = requireView().findViewById(R.id.tvName_layout)
-val Fragment.head_view: ImageView get() = requireView().findViewById(R.id.head_view)
 
 // Nullable: network callbacks may arrive after the view is gone.
 val Fragment.tvName: TextView? get() = view?.findViewById(R.id.tvName)
 val Fragment.tvID: TextView? get() = view?.findViewById(R.id.tvID)
 val Fragment.tvTime: TextView? get() = view?.findViewById(R.id.tvTime)
+val Fragment.head_view: ImageView? get() = view?.findViewById(R.id.head_view)

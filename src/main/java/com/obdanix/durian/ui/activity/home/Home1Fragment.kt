@@ -232,7 +232,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         }
 
         requireView().findViewById<LinearLayout>(R.id.home_batch_deletion).click {
-            if (mAdapter.selectedList() != null) {
+            if (!mAdapter.selectedList().isNullOrEmpty()) {
                 showLoading(activity)
                 batchDeletion()
             } else {
@@ -302,12 +302,12 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                             }
                         }
 
-                        requireView().findViewById<Banner<Any, HomeBannerAdapter>>(R.id.banner)
-                            .addBannerLifecycleObserver(activity)
-                            .setAdapter(
+                        getView()?.findViewById<Banner<Any, HomeBannerAdapter>>(R.id.banner)
+                            ?.addBannerLifecycleObserver(activity)
+                            ?.setAdapter(
                                 HomeBannerAdapter(bannerList)
                             )
-                            .setIndicator(CircleIndicator(activity))
+                            ?.setIndicator(CircleIndicator(activity))
                         getView()?.findViewById<Banner<Any, HomeBannerAdapter>>(
                             R.id.banner
                         )?.setOnBannerListener { data, position ->
@@ -324,12 +324,12 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                     } else {
                         // If the response has no data, the banner still shows the seeded entry,
                         // and only position 0 is clickable.
-                        requireView().findViewById<Banner<Any, HomeBannerAdapter>>(R.id.banner)
-                            .addBannerLifecycleObserver(activity)
-                            .setAdapter(
+                        getView()?.findViewById<Banner<Any, HomeBannerAdapter>>(R.id.banner)
+                            ?.addBannerLifecycleObserver(activity)
+                            ?.setAdapter(
                                 HomeBannerAdapter(bannerList)
                             )
-                            .setIndicator(CircleIndicator(activity))
+                            ?.setIndicator(CircleIndicator(activity))
                         getView()?.findViewById<Banner<Any, HomeBannerAdapter>>(
                             R.id.banner
                         )?.setOnBannerListener { data, position ->
@@ -343,12 +343,12 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
 
                 override fun onError(message: String?) {
                     // A failed request leaves the same single-entry banner as the no-data path.
-                    requireView().findViewById<Banner<Any, HomeBannerAdapter>>(R.id.banner)
-                        .addBannerLifecycleObserver(activity)
-                        .setAdapter(
+                    getView()?.findViewById<Banner<Any, HomeBannerAdapter>>(R.id.banner)
+                        ?.addBannerLifecycleObserver(activity)
+                        ?.setAdapter(
                             HomeBannerAdapter(bannerList)
                         )
-                        .setIndicator(CircleIndicator(activity))
+                        ?.setIndicator(CircleIndicator(activity))
                     getView()?.findViewById<Banner<Any, HomeBannerAdapter>>(
                         R.id.banner
                     )?.setOnBannerListener { data, position ->
@@ -646,6 +646,9 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                     hideLoading()
                     // With no data, the current list and adapter are left unchanged.
                     if (baseBean.data == null) {
+                        isfirst = false
+                        getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                        getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                         return
                     }
                     isfirst = false
@@ -889,8 +892,9 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
     private fun delMove() {
         isManage = true
         mAdapter.setManage(isManage)
-        requireView().findViewById<TextView>(R.id.home_manage).text = "管理"
-        requireView().findViewById<LinearLayout>(R.id.home_batch_deletion_layout).visibility =
+        // Replies may land after the view is gone, so these lookups are null-safe.
+        getView()?.findViewById<TextView>(R.id.home_manage)?.text = "管理"
+        getView()?.findViewById<LinearLayout>(R.id.home_batch_deletion_layout)?.visibility =
             View.GONE
         mAdapter.clearSelected()
         mAdapter.notifyDataSetChanged()

@@ -105,14 +105,15 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                 val bean = JsonParser().fromJson(data.toString(), UserEdit::class.java)
 
                 if (bean.status == 1) {
-                    startActivity(Intent(activity, LoginActivity::class.java))
+                    // The reply may land after the fragment has left its activity.
+                    activity?.let { startActivity(Intent(it, LoginActivity::class.java)) }
 
                     // Once the token is null, start() sends no token and tapping the name opens
                     // login instead of the edit dialog.
                     SaveUtil.setToken(null)
 
                     //头像恢复为默认图
-                    RequestManager.with(BaseApplication.mContext).load(R.drawable.default_head_portrait).into(head_view)
+                    head_view?.let { RequestManager.with(BaseApplication.mContext).load(R.drawable.default_head_portrait).into(it) }
 
                     tvID?.text = "邀请码：暂未登录"
                     tvName?.text = "用户名称：暂未登录"
@@ -166,7 +167,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                         SaveUtil.setToken(null)
 
                         //头像恢复为默认图
-                        RequestManager.with(BaseApplication.mContext).load(R.drawable.default_head_portrait).into(head_view)
+                        head_view?.let { RequestManager.with(BaseApplication.mContext).load(R.drawable.default_head_portrait).into(it) }
 
                         tvID?.text = "邀请码：暂未登录"
                         tvName?.text = "昵称：暂未登录"
@@ -267,7 +268,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                     if (bean.data == null) return
 
                     //用获取的网络图片赋值头像
-                    RequestManager.with(BaseApplication.mContext).load(bean.data?.avatar).into(head_view)
+                    head_view?.let { RequestManager.with(BaseApplication.mContext).load(bean.data?.avatar).into(it) }
 
                     tvID?.text = "邀请码：" + bean.data?.invite_code
                     tvName?.text = "昵称：" + bean.data?.name
