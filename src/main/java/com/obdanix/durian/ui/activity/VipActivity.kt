@@ -30,6 +30,7 @@ import com.alipay.sdk.app.PayTask
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.pay.paytypelibrary.OrderInfo
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -210,7 +211,7 @@ class VipActivity : BaseActivity() {
 
 
     override fun layoutId(): Int {
-        return 2131492916
+        return R.layout.activity_vip
     }
 
     /**
@@ -220,35 +221,35 @@ class VipActivity : BaseActivity() {
 
         //新权益controls
         newRightsList.clear()
-        newRightsList.add(PublicBean(2131230975, "画笔工具"))
-        newRightsList.add(PublicBean(2131230976, "个性设置"))
-        newRightsList.add(PublicBean(2131230977, "镜头缩放"))
-        newRightsList.add(PublicBean(2131230978, "无限台本"))
-        newRightsList.add(PublicBean(2131230979, "高清录制"))
-        newRightsList.add(PublicBean(2131230980, "免除广告"))
-        newRightsList.add(PublicBean(2131230981, "悬浮提词"))
-        newRightsList.add(PublicBean(2131230982, "无限时长"))
+        newRightsList.add(PublicBean(R.drawable.ic_vip_rights_new_1, "画笔工具"))
+        newRightsList.add(PublicBean(R.drawable.ic_vip_rights_new_2, "个性设置"))
+        newRightsList.add(PublicBean(R.drawable.ic_vip_rights_new_3, "镜头缩放"))
+        newRightsList.add(PublicBean(R.drawable.ic_vip_rights_new_4, "无限台本"))
+        newRightsList.add(PublicBean(R.drawable.ic_vip_rights_new_5, "高清录制"))
+        newRightsList.add(PublicBean(R.drawable.ic_vip_rights_new_6, "免除广告"))
+        newRightsList.add(PublicBean(R.drawable.ic_vip_rights_new_7, "悬浮提词"))
+        newRightsList.add(PublicBean(R.drawable.ic_vip_rights_new_8, "无限时长"))
 
         rightsList.clear()
-        rightsList.add(PublicBean(2131230966, "画笔工具"))
-        rightsList.add(PublicBean(2131230967, "个性设置"))
-        rightsList.add(PublicBean(2131230968, "镜头缩放"))
-        rightsList.add(PublicBean(2131230969, "无限台本"))
-        rightsList.add(PublicBean(2131230970, "高清录制"))
-        rightsList.add(PublicBean(2131230971, "免除广告"))
-        rightsList.add(PublicBean(2131230972, "悬浮提词"))
-        rightsList.add(PublicBean(2131230973, "无限时长"))
+        rightsList.add(PublicBean(R.drawable.ic_vip_rights_1, "画笔工具"))
+        rightsList.add(PublicBean(R.drawable.ic_vip_rights_2, "个性设置"))
+        rightsList.add(PublicBean(R.drawable.ic_vip_rights_3, "镜头缩放"))
+        rightsList.add(PublicBean(R.drawable.ic_vip_rights_4, "无限台本"))
+        rightsList.add(PublicBean(R.drawable.ic_vip_rights_5, "高清录制"))
+        rightsList.add(PublicBean(R.drawable.ic_vip_rights_6, "免除广告"))
+        rightsList.add(PublicBean(R.drawable.ic_vip_rights_7, "悬浮提词"))
+        rightsList.add(PublicBean(R.drawable.ic_vip_rights_8, "无限时长"))
 
         //新权益4
         rightsExtraList.clear()
-        rightsExtraList.add(PublicBean(2131230881, "画笔工具"))
-        rightsExtraList.add(PublicBean(2131230882, "个性设置"))
-        rightsExtraList.add(PublicBean(2131230883, "镜头缩放"))
-        rightsExtraList.add(PublicBean(2131230884, "无限台本"))
-        rightsExtraList.add(PublicBean(2131230885, "高清录制"))
-        rightsExtraList.add(PublicBean(2131230886, "免除广告"))
-        rightsExtraList.add(PublicBean(2131230887, "悬浮提词"))
-        rightsExtraList.add(PublicBean(2131230888, "无限时长"))
+        rightsExtraList.add(PublicBean(R.drawable.ic_vip_rights_extra_1, "画笔工具"))
+        rightsExtraList.add(PublicBean(R.drawable.ic_vip_rights_extra_2, "个性设置"))
+        rightsExtraList.add(PublicBean(R.drawable.ic_vip_rights_extra_3, "镜头缩放"))
+        rightsExtraList.add(PublicBean(R.drawable.ic_vip_rights_extra_4, "无限台本"))
+        rightsExtraList.add(PublicBean(R.drawable.ic_vip_rights_extra_5, "高清录制"))
+        rightsExtraList.add(PublicBean(R.drawable.ic_vip_rights_extra_6, "免除广告"))
+        rightsExtraList.add(PublicBean(R.drawable.ic_vip_rights_extra_7, "悬浮提词"))
+        rightsExtraList.add(PublicBean(R.drawable.ic_vip_rights_extra_8, "无限时长"))
 
         remarkList.clear()
         remarkList.add(PublicBean(1, "1.购买会员需先查看会员专属权益；"))
@@ -266,7 +267,7 @@ class VipActivity : BaseActivity() {
         findViewById<ImageButton>(R.id.toolbar_left_image_back)?.setImageDrawable(
             ContextCompat.getDrawable(
                 this,
-                2131231209
+                R.drawable.ic_vip_back
             )
         )
         // The extra is optional. Without it, loginFlag keeps "noLogin".
@@ -423,15 +424,15 @@ class VipActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.newPrice1Bottom).isSelected = true
                 findViewById<LinearLayout>(R.id.newPrice2Bottom).isSelected = false
                 findViewById<LinearLayout>(R.id.newPrice3Bottom).isSelected = false
-                findViewById<TextView>(R.id.newContent1).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newContent2).setTextColor(ContextCompat.getColor(this, 2131100090))
-                findViewById<TextView>(R.id.newContent3).setTextColor(ContextCompat.getColor(this, 2131100090))
-                findViewById<TextView>(R.id.newPrice1).setTextColor(ContextCompat.getColor(this, 2131100056))
-                findViewById<TextView>(R.id.newPrice2).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newPrice3).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newDay1).setTextColor(ContextCompat.getColor(this, 2131100056))
-                findViewById<TextView>(R.id.newDay2).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newDay3).setTextColor(ContextCompat.getColor(this, 2131100057))
+                findViewById<TextView>(R.id.newContent1).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newContent2).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
+                findViewById<TextView>(R.id.newContent3).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
+                findViewById<TextView>(R.id.newPrice1).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_selected))
+                findViewById<TextView>(R.id.newPrice2).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newPrice3).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newDay1).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_selected))
+                findViewById<TextView>(R.id.newDay2).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newDay3).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
             }
             1 -> {
                 findViewById<LinearLayout>(R.id.newLinPrice1).isSelected =
@@ -446,15 +447,15 @@ class VipActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.newPrice1Bottom).isSelected = false
                 findViewById<LinearLayout>(R.id.newPrice2Bottom).isSelected = true
                 findViewById<LinearLayout>(R.id.newPrice3Bottom).isSelected = false
-                findViewById<TextView>(R.id.newContent1).setTextColor(ContextCompat.getColor(this, 2131100090))
-                findViewById<TextView>(R.id.newContent2).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newContent3).setTextColor(ContextCompat.getColor(this, 2131100090))
-                findViewById<TextView>(R.id.newPrice1).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newPrice2).setTextColor(ContextCompat.getColor(this, 2131100056))
-                findViewById<TextView>(R.id.newPrice3).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newDay1).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newDay2).setTextColor(ContextCompat.getColor(this, 2131100056))
-                findViewById<TextView>(R.id.newDay3).setTextColor(ContextCompat.getColor(this, 2131100057))
+                findViewById<TextView>(R.id.newContent1).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
+                findViewById<TextView>(R.id.newContent2).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newContent3).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
+                findViewById<TextView>(R.id.newPrice1).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newPrice2).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_selected))
+                findViewById<TextView>(R.id.newPrice3).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newDay1).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newDay2).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_selected))
+                findViewById<TextView>(R.id.newDay3).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
             }
             2 -> {
                 findViewById<LinearLayout>(R.id.newLinPrice1).isSelected =
@@ -469,15 +470,15 @@ class VipActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.newPrice1Bottom).isSelected = false
                 findViewById<LinearLayout>(R.id.newPrice2Bottom).isSelected = false
                 findViewById<LinearLayout>(R.id.newPrice3Bottom).isSelected = true
-                findViewById<TextView>(R.id.newContent1).setTextColor(ContextCompat.getColor(this, 2131100090))
-                findViewById<TextView>(R.id.newContent2).setTextColor(ContextCompat.getColor(this, 2131100090))
-                findViewById<TextView>(R.id.newContent3).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newPrice1).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newPrice2).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newPrice3).setTextColor(ContextCompat.getColor(this, 2131100056))
-                findViewById<TextView>(R.id.newDay1).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newDay2).setTextColor(ContextCompat.getColor(this, 2131100057))
-                findViewById<TextView>(R.id.newDay3).setTextColor(ContextCompat.getColor(this, 2131100056))
+                findViewById<TextView>(R.id.newContent1).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
+                findViewById<TextView>(R.id.newContent2).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
+                findViewById<TextView>(R.id.newContent3).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newPrice1).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newPrice2).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newPrice3).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_selected))
+                findViewById<TextView>(R.id.newDay1).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newDay2).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_normal))
+                findViewById<TextView>(R.id.newDay3).setTextColor(ContextCompat.getColor(this, R.color.vip_new_price_selected))
             }
         }
         // With an empty list, only the highlight changes and the earlier vipId, price and dayTime
@@ -509,12 +510,12 @@ class VipActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.tvPrice2Top).isSelected = false
                 findViewById<LinearLayout>(R.id.lin_price3).isSelected = false
                 findViewById<LinearLayout>(R.id.tvPrice3Top).isSelected = false
-                findViewById<TextView>(R.id.tvPrice1).setTextColor(ContextCompat.getColor(this, 2131099737))
-                findViewById<TextView>(R.id.tvPrice2).setTextColor(ContextCompat.getColor(this, 2131100170))
-                findViewById<TextView>(R.id.tvPrice3).setTextColor(ContextCompat.getColor(this, 2131100170))
-                findViewById<TextView>(R.id.tvContent1).setTextColor(ContextCompat.getColor(this, 2131100170))
-                findViewById<TextView>(R.id.tvContent2).setTextColor(ContextCompat.getColor(this, 2131100090))
-                findViewById<TextView>(R.id.tvContent3).setTextColor(ContextCompat.getColor(this, 2131100090))
+                findViewById<TextView>(R.id.tvPrice1).setTextColor(ContextCompat.getColor(this, R.color.vip_price_selected))
+                findViewById<TextView>(R.id.tvPrice2).setTextColor(ContextCompat.getColor(this, R.color.vip_price_normal))
+                findViewById<TextView>(R.id.tvPrice3).setTextColor(ContextCompat.getColor(this, R.color.vip_price_normal))
+                findViewById<TextView>(R.id.tvContent1).setTextColor(ContextCompat.getColor(this, R.color.vip_price_normal))
+                findViewById<TextView>(R.id.tvContent2).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
+                findViewById<TextView>(R.id.tvContent3).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
             }
             1 -> {
                 findViewById<LinearLayout>(R.id.tvPrice1Bottom).isSelected =
@@ -529,12 +530,12 @@ class VipActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.tvPrice2Top).isSelected = true
                 findViewById<LinearLayout>(R.id.lin_price3).isSelected = false
                 findViewById<LinearLayout>(R.id.tvPrice3Top).isSelected = false
-                findViewById<TextView>(R.id.tvPrice1).setTextColor(ContextCompat.getColor(this, 2131100170))
-                findViewById<TextView>(R.id.tvPrice2).setTextColor(ContextCompat.getColor(this, 2131099737))
-                findViewById<TextView>(R.id.tvPrice3).setTextColor(ContextCompat.getColor(this, 2131100170))
-                findViewById<TextView>(R.id.tvContent1).setTextColor(ContextCompat.getColor(this, 2131100090))
-                findViewById<TextView>(R.id.tvContent2).setTextColor(ContextCompat.getColor(this, 2131100170))
-                findViewById<TextView>(R.id.tvContent3).setTextColor(ContextCompat.getColor(this, 2131100090))
+                findViewById<TextView>(R.id.tvPrice1).setTextColor(ContextCompat.getColor(this, R.color.vip_price_normal))
+                findViewById<TextView>(R.id.tvPrice2).setTextColor(ContextCompat.getColor(this, R.color.vip_price_selected))
+                findViewById<TextView>(R.id.tvPrice3).setTextColor(ContextCompat.getColor(this, R.color.vip_price_normal))
+                findViewById<TextView>(R.id.tvContent1).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
+                findViewById<TextView>(R.id.tvContent2).setTextColor(ContextCompat.getColor(this, R.color.vip_price_normal))
+                findViewById<TextView>(R.id.tvContent3).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
             }
             2 -> {
                 findViewById<LinearLayout>(R.id.tvPrice1Bottom).isSelected =
@@ -549,12 +550,12 @@ class VipActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.tvPrice2Top).isSelected = false
                 findViewById<LinearLayout>(R.id.lin_price3).isSelected = true
                 findViewById<LinearLayout>(R.id.tvPrice3Top).isSelected = true
-                findViewById<TextView>(R.id.tvPrice1).setTextColor(ContextCompat.getColor(this, 2131100170))
-                findViewById<TextView>(R.id.tvPrice2).setTextColor(ContextCompat.getColor(this, 2131100170))
-                findViewById<TextView>(R.id.tvPrice3).setTextColor(ContextCompat.getColor(this, 2131099737))
-                findViewById<TextView>(R.id.tvContent1).setTextColor(ContextCompat.getColor(this, 2131100090))
-                findViewById<TextView>(R.id.tvContent2).setTextColor(ContextCompat.getColor(this, 2131100090))
-                findViewById<TextView>(R.id.tvContent3).setTextColor(ContextCompat.getColor(this, 2131100170))
+                findViewById<TextView>(R.id.tvPrice1).setTextColor(ContextCompat.getColor(this, R.color.vip_price_normal))
+                findViewById<TextView>(R.id.tvPrice2).setTextColor(ContextCompat.getColor(this, R.color.vip_price_normal))
+                findViewById<TextView>(R.id.tvPrice3).setTextColor(ContextCompat.getColor(this, R.color.vip_price_selected))
+                findViewById<TextView>(R.id.tvContent1).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
+                findViewById<TextView>(R.id.tvContent2).setTextColor(ContextCompat.getColor(this, R.color.vip_caption_normal))
+                findViewById<TextView>(R.id.tvContent3).setTextColor(ContextCompat.getColor(this, R.color.vip_price_normal))
             }
         }
         if (memberList.size != 0) {
@@ -680,7 +681,7 @@ class VipActivity : BaseActivity() {
         val api: IWXAPI = WXAPIFactory.createWXAPI(this, bean.data.appId, false)
         val wxSdkVersion: Int = api.getWXAppSupportAPI()
         // 微信版本需支持支付
-        if (wxSdkVersion >= 570425345) {
+        if (wxSdkVersion >= Build.PAY_SUPPORTED_SDK_INT) {
             try {
                 val request = PayReq();
                 request.appId = bean.data.appId
@@ -1002,7 +1003,7 @@ class VipActivity : BaseActivity() {
                             findViewById<RelativeLayout>(R.id.primary).visibility = View.VISIBLE
                             // The default image is loaded first and then replaced, if the material
                             // entry is configured.
-                            Glide.with(this@VipActivity).load(2131099737).into(
+                            Glide.with(this@VipActivity).load(R.color.vip_price_selected).into(
                                 findViewById<ImageView>(R.id.vipImg)
                             )
                             // Each optional part needs both a positive id and a non-null payload.
@@ -1018,7 +1019,7 @@ class VipActivity : BaseActivity() {
                                     findViewById<ImageView>(R.id.vipImg)
                                 )
                             } else {
-                                Glide.with(this@VipActivity).load(2131099737).into(
+                                Glide.with(this@VipActivity).load(R.color.vip_price_selected).into(
                                     findViewById<ImageView>(R.id.vipImg)
                                 )
                             }
@@ -1063,7 +1064,7 @@ class VipActivity : BaseActivity() {
                             }
                         } else {
                             findViewById<RelativeLayout>(R.id.primary).visibility = View.VISIBLE
-                            Glide.with(this@VipActivity).load(2131099737).into(
+                            Glide.with(this@VipActivity).load(R.color.vip_price_selected).into(
                                 findViewById<ImageView>(R.id.vipImg)
                             )
                         }
@@ -1085,7 +1086,7 @@ class VipActivity : BaseActivity() {
         bgAlpha(0.5f)
         var view: View = LayoutInflater.from(this).inflate(R.layout.template_order_payment_method, null)
         // Used only as the anchor for showAtLocation.
-        val inflate: View = LayoutInflater.from(this).inflate(2131492916, null)
+        val inflate: View = LayoutInflater.from(this).inflate(R.layout.activity_vip, null)
 
         // 支付方式
         val payType = Ref.IntRef()

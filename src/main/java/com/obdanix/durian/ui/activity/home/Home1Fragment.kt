@@ -273,7 +273,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         // Seeded before the request, so this fixed entry is always at position 0, and clicking
         // position 0 opens GuidanceActivity. Entries are only appended here, so calling initBanner
         // twice would repeat them.
-        bannerList.add(2131230927)
+        bannerList.add(R.drawable.ic_banner_guide)
         val map = JSONObject()
         map.put("token", SaveUtil.getToken())
         Logger.d("test", "initBanner json:${withoutToken(map)}")
@@ -292,7 +292,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                             // The invite entry is added only when banner_invite == 1, and it lands
                             // at position 1. The click handler checks the same flag so that
                             // position 1 means invite only in that case.
-                            bannerList.add(2131230892)
+                            bannerList.add(R.drawable.ic_banner_invite)
                         }
                         if ((web.data.data != null) && (web.data.data.size > 0)) {
                             for (i in 0 until web.data.data.size) {
@@ -477,9 +477,8 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         bottomView.findViewById<CardView>(R.id.btnCancel)
             .click { bottomPopup.dismiss() }
 
-        // -2 is the platform WRAP_CONTENT value. The width is replaced by the full display width
-        // just below.
-        bottomPopup = PopupWindow(bottomView, LinearLayout.LayoutParams.WRAP_CONTENT, -2)
+        // The width is replaced by the full display width just below.
+        bottomPopup = PopupWindow(bottomView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         bottomPopup.isFocusable = true
         bottomPopup.width = requireActivity().windowManager.defaultDisplay.width
@@ -490,7 +489,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         // the dismiss listener.
         bottomPopup.isOutsideTouchable = true
         // 设置动画
-        bottomPopup.animationStyle = 2131820545
+        bottomPopup.animationStyle = R.style.PopAnimation
         // 添加popWindow关闭事件
 
         @SuppressLint("ClickableViewAccessibility")
@@ -529,7 +528,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         })
 
         // 实例化
-        folderPopup = PopupWindow(folderView, LinearLayout.LayoutParams.WRAP_CONTENT, -2)
+        folderPopup = PopupWindow(folderView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         folderPopup.isFocusable = true
         folderPopup.width = requireActivity().windowManager.defaultDisplay.width
         folderPopup.softInputMode = PopupWindow.INPUT_METHOD_NEEDED
@@ -537,7 +536,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         folderPopup.isTouchable = true
         folderPopup.isOutsideTouchable = true
         // 设置动画
-        folderPopup.animationStyle = 2131820545
+        folderPopup.animationStyle = R.style.PopAnimation
         // 添加popWindow关闭事件
 
         @SuppressLint("ClickableViewAccessibility")
@@ -581,7 +580,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         }
 
         // 实例化
-        taiBenPopup = PopupWindow(taiBenView, LinearLayout.LayoutParams.WRAP_CONTENT, -2)
+        taiBenPopup = PopupWindow(taiBenView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         taiBenPopup.isFocusable = true
         taiBenPopup.width = requireActivity().windowManager.defaultDisplay.width
         taiBenPopup.softInputMode = PopupWindow.INPUT_METHOD_NEEDED
@@ -589,7 +588,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         taiBenPopup.isTouchable = true
         taiBenPopup.isOutsideTouchable = true
         // 设置动画
-        taiBenPopup.animationStyle = 2131820545
+        taiBenPopup.animationStyle = R.style.PopAnimation
         // 添加popWindow关闭事件
 
         @SuppressLint("ClickableViewAccessibility")
@@ -625,7 +624,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         return TestViewModel::class.java
     }
 
-    override fun layoutId() = 2131492985
+    override fun layoutId() = R.layout.fragment_home1
 
     override fun initData() {
         start()
