@@ -2,11 +2,11 @@ package com.obdanix.durian.ui.activity
 
 import android.widget.Button
 
-import com.obdanix.durian.ui.widget.CommonPopupWindow as PopWindow
+import com.obdanix.durian.ui.widget.CommonPopupWindow
 
 import kotlin.jvm.internal.Ref
 
-class PayButtonClick(private val popWindow: PopWindow,private val activity: VipActivity,private val index:Ref.IntRef):Function1<Button, Unit> {
+class PayButtonClick(private val popWindow: CommonPopupWindow,private val activity: VipActivity,private val index:Ref.IntRef):Function1<Button, Unit> {
     override fun invoke(p1: Button) {
              popWindow.dismiss()
             activity.bgAlpha(1f)

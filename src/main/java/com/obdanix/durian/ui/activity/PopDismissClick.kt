@@ -2,9 +2,9 @@ package com.obdanix.durian.ui.activity
 
 import android.widget.LinearLayout
 
-import com.obdanix.durian.ui.widget.CommonPopupWindow as PopWindow
+import com.obdanix.durian.ui.widget.CommonPopupWindow
 
-class PopDismissClick(private val popWindow: PopWindow,private val activity: VipActivity):Function1<LinearLayout?, Unit> {
+class PopDismissClick(private val popWindow: CommonPopupWindow,private val activity: VipActivity):Function1<LinearLayout?, Unit> {
     override fun invoke(p1: LinearLayout?) {
 
               popWindow.dismiss()

@@ -15,9 +15,9 @@ import com.obdanix.durian.utils.OkHttpUtils
 import com.obdanix.durian.utils.SaveUtil
 import com.obdanix.durian.utils.VipDialog
 import com.obdanix.durian.utils.click
-import com.google.gson.Gson as JsonMapper
+import com.google.gson.Gson
 import com.obdanix.durian.config.Api
-import com.obdanix.durian.ui.dialog.EditDialog as InputDialog
+import com.obdanix.durian.ui.dialog.EditDialog
 import org.json.JSONObject
 
 class Home2Fragment : BaseViewModelFragment<TestViewModel>() {
@@ -72,11 +72,11 @@ class Home2Fragment : BaseViewModelFragment<TestViewModel>() {
                     }
                 }).show()
             }else{
-                val inputDialog = InputDialog(requireContext())
+                val inputDialog = EditDialog(requireContext())
                 inputDialog.setTitle("请输入题词台本夹的名称")
                 inputDialog.setConfirmText("确定")
                 inputDialog.setCancelText("取消")
-                inputDialog.setOnConfirmListener(object : InputDialog.OnConfirmListener {
+                inputDialog.setOnConfirmListener(object : EditDialog.OnConfirmListener {
                     override fun onClick(etContent: EditText) {
                         val content = etContent.text.toString().trim()
                         // Because of trim(), a name made only of spaces is rejected here and never
@@ -119,9 +119,9 @@ class Home2Fragment : BaseViewModelFragment<TestViewModel>() {
 
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "添加台本夹 data:$data")
-                    // The response is turned back into text so JsonMapper can map it onto
+                    // The response is turned back into text so Gson can map it onto
                     // UserEdit. Only status 1 counts as created.
-                    var data1 = JsonMapper().fromJson(data.toString(), UserEdit::class.java)
+                    var data1 = Gson().fromJson(data.toString(), UserEdit::class.java)
                     if (data1.status == 1){
                         showToastSuccess(activity, "创建成功")
                         start()

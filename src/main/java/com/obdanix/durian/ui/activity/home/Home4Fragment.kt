@@ -27,12 +27,12 @@ import com.obdanix.durian.utils.SaveUtil
 import com.obdanix.durian.utils.isNotNull
 import com.obdanix.durian.utils.click
 
-import com.bumptech.glide.Glide as RequestManager
-import com.google.gson.Gson as JsonParser
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import d.q.a.DialogHelper
 import com.obdanix.durian.net.api.ApiUrls
 import d.w.a.i.b.MineAdapter
-import com.obdanix.durian.ui.dialog.EditDialog as InputDialog
+import com.obdanix.durian.ui.dialog.EditDialog
 
 import kotlinx.android.synthetic.main.activity_my_fragment.*
 
@@ -72,7 +72,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "用户详情 data:$data")
 
-                val bean = JsonParser().fromJson(data.toString(), UserEdit::class.java)
+                val bean = Gson().fromJson(data.toString(), UserEdit::class.java)
 
                 if (bean.status == 1) {
 
@@ -102,7 +102,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
             override fun onSuccess(data: JSONObject) {
                 Logger.d("test", "注销账户 data:$data")
 
-                val bean = JsonParser().fromJson(data.toString(), UserEdit::class.java)
+                val bean = Gson().fromJson(data.toString(), UserEdit::class.java)
 
                 if (bean.status == 1) {
                     // The reply may land after the fragment has left its activity.
@@ -113,7 +113,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                     SaveUtil.setToken(null)
 
                     //头像恢复为默认图
-                    head_view?.let { RequestManager.with(BaseApplication.mContext).load(R.drawable.default_head_portrait).into(it) }
+                    head_view?.let { Glide.with(BaseApplication.mContext).load(R.drawable.default_head_portrait).into(it) }
 
                     tvID?.text = "邀请码：暂未登录"
                     tvName?.text = "用户名称：暂未登录"
@@ -167,7 +167,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                         SaveUtil.setToken(null)
 
                         //头像恢复为默认图
-                        head_view?.let { RequestManager.with(BaseApplication.mContext).load(R.drawable.default_head_portrait).into(it) }
+                        head_view?.let { Glide.with(BaseApplication.mContext).load(R.drawable.default_head_portrait).into(it) }
 
                         tvID?.text = "邀请码：暂未登录"
                         tvName?.text = "昵称：暂未登录"
@@ -183,7 +183,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                 this.startActivity(Intent(activity, LoginActivity::class.java))
             } else {
                 //点击修改昵称
-                val dialog = InputDialog(requireContext())
+                val dialog = EditDialog(requireContext())
                 dialog.setTitle("修改昵称")
                 dialog.setConfirmText("确定")
                 dialog.setCancelText("取消")
@@ -261,14 +261,14 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "用户详情 data:$data")
 
-                    val bean = JsonParser().fromJson(data.toString(), UserDetailBean::class.java)
+                    val bean = Gson().fromJson(data.toString(), UserDetailBean::class.java)
 
                     // A response with no data returns early, so the views keep whatever they
                     // showed before.
                     if (bean.data == null) return
 
                     //用获取的网络图片赋值头像
-                    head_view?.let { RequestManager.with(BaseApplication.mContext).load(bean.data?.avatar).into(it) }
+                    head_view?.let { Glide.with(BaseApplication.mContext).load(bean.data?.avatar).into(it) }
 
                     tvID?.text = "邀请码：" + bean.data?.invite_code
                     tvName?.text = "昵称：" + bean.data?.name

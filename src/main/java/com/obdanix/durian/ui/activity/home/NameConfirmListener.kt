@@ -2,9 +2,9 @@ package com.obdanix.durian.ui.activity.home
 
 import android.widget.EditText
 
-import com.obdanix.durian.ui.dialog.EditDialog as InputDialog
+import com.obdanix.durian.ui.dialog.EditDialog
 
-internal class NameConfirmListener : InputDialog.OnConfirmListener {
+internal class NameConfirmListener : EditDialog.OnConfirmListener {
     /**
      * This is nullable, and a null fragment turns confirm into a no-op.
      */
