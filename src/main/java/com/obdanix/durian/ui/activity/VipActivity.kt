@@ -59,6 +59,7 @@ import com.obdanix.durian.utils.MD5Utils
 import com.obdanix.durian.utils.MacUtil
 import com.obdanix.durian.utils.OkHttpUtils
 import com.obdanix.durian.utils.SaveUtil
+import com.obdanix.durian.utils.ScreenUtil
 import com.obdanix.durian.utils.StringUtil
 import com.obdanix.durian.utils.click
 import kotlin.jvm.internal.Ref
@@ -1103,7 +1104,7 @@ class VipActivity : BaseActivity() {
         view.findViewById<TextView>(R.id.op_original_price).paint.flags =
             Paint.STRIKE_THRU_TEXT_FLAG
 
-        val deviceHeight = c.b.a.h.e_2.b(this)
+        val deviceHeight = ScreenUtil.getScreenHeight(this)
         val popupWindow1 = PopupWindowBuilder(this)
             .setView(view)
             .size(ViewGroup.LayoutParams.MATCH_PARENT, (deviceHeight * 0.5).toInt())

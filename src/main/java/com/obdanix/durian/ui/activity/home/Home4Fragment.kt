@@ -29,9 +29,9 @@ import com.obdanix.durian.utils.click
 
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import d.q.a.DialogHelper
+import com.obdanix.durian.ui.dialog.DialogHelper
 import com.obdanix.durian.net.api.ApiUrls
-import d.w.a.i.b.MineAdapter
+import com.obdanix.durian.ui.adapter.MineAdapter
 import com.obdanix.durian.ui.dialog.EditDialog
 
 import kotlinx.android.synthetic.main.activity_my_fragment.*

@@ -1,4 +1,4 @@
-package d.q.a
+package com.obdanix.durian.ui.dialog
 
 import android.app.Activity
 import android.app.AlertDialog

@@ -1,4 +1,4 @@
-package d.w.a.i.b
+package com.obdanix.durian.ui.adapter
 
 import android.view.LayoutInflater
 import android.view.View
