@@ -22,14 +22,14 @@ class AliPayCheckClick(private val contentView:View,private val activity: VipAct
             contentView.findViewById<TextView>(R.id.op_original_price).visibility = View.VISIBLE
             // The Alipay amount is price minus the first channel's discount, e.g. "30" - "5" =
             // 25.0 before ifMoney formats it.
-            val d = (
+            val total = (
                     activity.price.toDouble()
                             -
                             activity.vipDataBean.channel[0].discount.toDouble())
             contentView.findViewById<Button>(R.id.op_button).text =
-                "支付宝支付：" + "${StringUtil.ifMoney(d.toString())}" + "元"
+                "支付宝支付：" + "${StringUtil.ifMoney(total.toString())}" + "元"
             contentView.findViewById<TextView>(R.id.op_price).text =
-                StringUtil.ifMoney(d.toString())
+                StringUtil.ifMoney(total.toString())
             // 2 makes PayButtonClick request pay_ali.
             index.element = (2)
     }

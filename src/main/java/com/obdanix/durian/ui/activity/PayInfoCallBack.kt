@@ -40,7 +40,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                     "sxy"->{
                        if (payMode==1){ //  拉取小程序
                            val appId = activity.payConfigBean!!.wx_app_id
-                           val ufApi = WXAPIFactory.createWXAPI(activity, appId)
+                           val wxApi = WXAPIFactory.createWXAPI(activity, appId)
                            val useReq = WXLaunchMiniProgram.Req()
                            // Unwrapped Base64, percent-encoded, so the URL stays one whole value of
                            // the mini-program path's query.
@@ -52,7 +52,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                            useReq.path = "pages/directPay/directPay?action=epPay&payUrl=$encode"
                            // Type 0 is the release build of the mini program.
                            useReq.miniprogramType = 0
-                           ufApi.sendReq(useReq)
+                           wxApi.sendReq(useReq)
                        }else{
                            // ACTION_VIEW with no matching handler throws
                            // ActivityNotFoundException, reported below as a missing browser.
@@ -95,7 +95,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                     "reapal"->{
                         if (payMode==1){
                             val appId = activity.payConfigBean!!.wx_app_id
-                            val ufApi = WXAPIFactory.createWXAPI(activity, appId)
+                            val wxApi = WXAPIFactory.createWXAPI(activity, appId)
                             val useReq = WXLaunchMiniProgram.Req()
                             // reapal opens the mini program named by the server's appid_source,
                             // not the configured gh_ori_id.
@@ -109,7 +109,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                                     "&terminal_type="+ Uri.encode(payItem.data.terminal_type) +"&title="+ Uri.encode(payItem.data.title)+
                                     "&total_fee="+ Uri.encode(payItem.data.total_fee) +"&transtime="+ Uri.encode(payItem.data.transtime)
                             useReq.miniprogramType = 0
-                            ufApi.sendReq(useReq)
+                            wxApi.sendReq(useReq)
                         }else{
                             try {
                                 val intent = Intent(Intent.ACTION_VIEW)

@@ -305,24 +305,24 @@ class VipActivity : BaseActivity() {
         //初始化rv control adapter
         findViewById<RecyclerView>(R.id.rvRights).layoutManager = GridLayoutManager(this, 3)
         val rightsAdapter = RightsAdapter()
-        rightsAdapter.I(rightsList)
+        rightsAdapter.setList(rightsList)
         findViewById<RecyclerView>(R.id.rvRights).adapter = rightsAdapter
 
         val rightsExtraAdapter = RightsAdapter()
         findViewById<RecyclerView>(R.id.rvRights2).layoutManager = GridLayoutManager(this, 4)
-        rightsExtraAdapter.I(rightsExtraList)
+        rightsExtraAdapter.setList(rightsExtraList)
         findViewById<RecyclerView>(R.id.rvRights2).adapter = rightsExtraAdapter
 
         //新权益controls
         findViewById<RecyclerView>(R.id.rvRightNew).layoutManager = GridLayoutManager(this, 4)
         val newRightsAdapter = RightsNewAdapter()
-        newRightsAdapter.I(newRightsList)
+        newRightsAdapter.setList(newRightsList)
         findViewById<RecyclerView>(R.id.rvRightNew).adapter = newRightsAdapter
 
         //声明
         findViewById<RecyclerView>(R.id.rvRemark).layoutManager =
             LinearLayoutManager(this)
-        remarkAdapter.I(remarkList)
+        remarkAdapter.setList(remarkList)
         findViewById<RecyclerView>(R.id.rvRemark).adapter = remarkAdapter
 
         findViewById<RecyclerView>(R.id.rvPrice).layoutManager =
@@ -958,29 +958,29 @@ class VipActivity : BaseActivity() {
                         findViewById<TextView>(R.id.newOriginal3).text =
                             "￥" + StringUtil.ifMoney(json.data.get(2).originalMoney)
 
-                        var protected1 =
+                        var saving1 =
                             StringUtil.ifMoney(json.data.get(0).originalMoney)
                                 .toDouble() - StringUtil.ifMoney(
                                 json.data.get(0).money
                             ).toDouble()
-                        var protected2 =
+                        var saving2 =
                             StringUtil.ifMoney(json.data.get(1).originalMoney)
                                 .toDouble() - StringUtil.ifMoney(
                                 json.data.get(1).money
                             ).toDouble()
-                        var protected3 =
+                        var saving3 =
                             StringUtil.ifMoney(json.data.get(2).originalMoney)
                                 .toDouble() - StringUtil.ifMoney(
                                 json.data.get(2).money
                             ).toDouble()
 
-                        findViewById<TextView>(R.id.tvContent1).text = "立省" + protected1 + "元"
-                        findViewById<TextView>(R.id.tvContent2).text = "立省" + protected2 + "元"
-                        findViewById<TextView>(R.id.tvContent3).text = "立省" + protected3 + "元"
+                        findViewById<TextView>(R.id.tvContent1).text = "立省" + saving1 + "元"
+                        findViewById<TextView>(R.id.tvContent2).text = "立省" + saving2 + "元"
+                        findViewById<TextView>(R.id.tvContent3).text = "立省" + saving3 + "元"
 
                         // Both the price list and the fixed three-tier views are fed from the same
                         // response, so their indexes match.
-                        priceAdapter.I(json.data)
+                        priceAdapter.setList(json.data)
                         priceAdapter.notifyDataSetChanged()
                     }
                 }
@@ -1057,7 +1057,7 @@ class VipActivity : BaseActivity() {
                                         )
                                     )
                                 }
-                                remarkAdapter.I(remarkList)
+                                remarkAdapter.setList(remarkList)
                                 remarkAdapter.notifyDataSetChanged()
 
                             } else {
@@ -1105,14 +1105,14 @@ class VipActivity : BaseActivity() {
             Paint.STRIKE_THRU_TEXT_FLAG
 
         val deviceHeight = ScreenUtil.getScreenHeight(this)
-        val popupWindow1 = PopupWindowBuilder(this)
+        val popupWindow = PopupWindowBuilder(this)
             .setView(view)
             .size(ViewGroup.LayoutParams.MATCH_PARENT, (deviceHeight * 0.5).toInt())
-            .setOnDissmissListener { bgAlpha(1.0f) }
+            .setOnDismissListener { bgAlpha(1.0f) }
             .setAnimationStyle(R.style.PopAnimation)
             .create()
 
-        popupWindow1.showAtLocation(inflate, Gravity.BOTTOM, 0, 0)
+        popupWindow.showAtLocation(inflate, Gravity.BOTTOM, 0, 0)
 
         //微信支付是否开启
         if (vipDataBean!!.channel.get(0).is_pay_wx != null && vipDataBean!!.channel.get(0).is_pay_wx.toInt() == 1) {
@@ -1161,7 +1161,7 @@ class VipActivity : BaseActivity() {
             }
         }
         //关闭dialog
-        view.findViewById<LinearLayout>(R.id.op_pay_close).click(PopDismissClick(popupWindow1, this))
+        view.findViewById<LinearLayout>(R.id.op_pay_close).click(PopDismissClick(popupWindow, this))
         //点击支付宝付款
         view.findViewById<LinearLayout>(R.id.op_aliPay_item).click(AliPayCheckClick(view, this, payType))
 
@@ -1170,7 +1170,7 @@ class VipActivity : BaseActivity() {
         //点击付款
         // payType is read when the button is clicked, so it reflects the last channel the user
         // tapped.
-        view.findViewById<Button>(R.id.op_button).click(PayButtonClick(popupWindow1, this, payType))
+        view.findViewById<Button>(R.id.op_button).click(PayButtonClick(popupWindow, this, payType))
     }
 
 

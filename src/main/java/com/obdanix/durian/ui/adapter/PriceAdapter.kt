@@ -23,7 +23,7 @@ class PriceAdapter : RecyclerView.Adapter<PriceAdapter.Holder>() {
     var data: MutableList<VipListResponse.DataBean> = mutableListOf()
     private var listener: OnItemClickListener? = null
 
-    fun I(list: MutableList<VipListResponse.DataBean>) {
+    fun setList(list: MutableList<VipListResponse.DataBean>) {
         data = list
     }
 

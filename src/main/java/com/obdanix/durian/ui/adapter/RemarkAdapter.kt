@@ -17,7 +17,7 @@ class RemarkAdapter : RecyclerView.Adapter<RemarkAdapter.Holder>() {
 
     private var data: MutableList<PublicBean> = mutableListOf()
 
-    fun I(list: MutableList<PublicBean>) {
+    fun setList(list: MutableList<PublicBean>) {
         data = list
     }
 

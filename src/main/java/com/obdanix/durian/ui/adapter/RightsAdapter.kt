@@ -18,7 +18,7 @@ open class RightsAdapter : RecyclerView.Adapter<RightsAdapter.Holder>() {
 
     private var data: MutableList<PublicBean> = mutableListOf()
 
-    fun I(list: MutableList<PublicBean>) {
+    fun setList(list: MutableList<PublicBean>) {
         data = list
     }
 

@@ -27,7 +27,7 @@ class CommonPopupWindow private constructor(private val popupWindow: PopupWindow
 
         fun size(w: Int, h: Int) = apply { width = w; height = h }
 
-        fun setOnDissmissListener(listener: PopupWindow.OnDismissListener) =
+        fun setOnDismissListener(listener: PopupWindow.OnDismissListener) =
             apply { onDismissListener = listener }
 
         fun setAnimationStyle(style: Int) = apply { animationStyle = style }

@@ -121,8 +121,8 @@ class Home2Fragment : BaseViewModelFragment<TestViewModel>() {
                     Logger.d("test", "添加台本夹 data:$data")
                     // The response is turned back into text so Gson can map it onto
                     // UserEdit. Only status 1 counts as created.
-                    var data1 = Gson().fromJson(data.toString(), UserEdit::class.java)
-                    if (data1.status == 1){
+                    var bean = Gson().fromJson(data.toString(), UserEdit::class.java)
+                    if (bean.status == 1){
                         showToastSuccess(activity, "创建成功")
                         start()
                     }
