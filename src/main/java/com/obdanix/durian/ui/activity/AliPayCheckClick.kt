@@ -27,10 +27,10 @@ class AliPayCheckClick(private val contentView:View,private val activity: VipAct
                             -
                             activity.vipDataBean.channel[0].discount.toDouble())
             contentView.findViewById<Button>(R.id.op_button).text =
-                "支付宝支付：" + "${StringUtil.ifMoney(total.toString())}" + "元"
+                "支付宝支付：" + StringUtil.ifMoney(total.toString()) + "元"
             contentView.findViewById<TextView>(R.id.op_price).text =
                 StringUtil.ifMoney(total.toString())
             // 2 makes PayButtonClick request pay_ali.
-            index.element = (2)
+            index.element = 2
     }
 }

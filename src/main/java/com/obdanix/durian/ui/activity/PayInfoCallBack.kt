@@ -32,7 +32,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
         if (payItem.data != null) {
 
             // "sand" is handed to the activity; every other channel is launched from here.
-            if ("sand" == (payType)) {
+            if ("sand" == payType) {
                 activity.payWithSign(payItem.data)
             } else {
 
@@ -62,7 +62,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                                intent.data = Uri.parse(payItem.data.redirectUrl)
                                activity.showToastSuccess(activity, "正在为你调起支付")
                                activity.startActivity(intent)
-                           } catch (e: java.lang.Exception) {
+                           } catch (e: Exception) {
 
                                activity.toast("当前手机未安装浏览器")
                            }
@@ -77,7 +77,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                             intent.data = Uri.parse(payItem.data.code_url)
                             activity.showToastSuccess(activity, "正在为你调起支付")
                             activity.startActivity(intent)
-                        } catch (e: java.lang.Exception) {
+                        } catch (e: Exception) {
                             activity.toast("当前手机未安装浏览器")
                         }
                     }else{
@@ -87,7 +87,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                             intent.data = Uri.parse(payItem.data.code_url)
                             activity.showToastSuccess(activity, "正在为你调起支付")
                             activity.startActivity(intent)
-                        } catch (e: java.lang.Exception) {
+                        } catch (e: Exception) {
                             activity.toast("当前手机未安装浏览器")
                         }
                     }
@@ -118,7 +118,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                                 intent.data = Uri.parse(payItem.data.code_url)
                                 activity.showToastSuccess(activity, "正在为你调起支付")
                                 activity.startActivity(intent)
-                            } catch (e: java.lang.Exception) {
+                            } catch (e: Exception) {
                                 activity.toast("当前手机未安装浏览器")
                             }
                         }
@@ -132,7 +132,7 @@ class PayInfoCallBack(    private val payType: String?,private val activity: Vip
                             intent.data = Uri.parse(payItem.data.redirectUrl)
                             activity.showToastSuccess(activity, "正在为你调起支付")
                             activity.startActivity(intent)
-                        } catch (e: java.lang.Exception) {
+                        } catch (e: Exception) {
 
                             activity.toast("当前手机未安装浏览器")
                         }

@@ -735,19 +735,19 @@ class VipActivity : BaseActivity() {
                         1 -> {
                             // Only the first channel entry is consulted. An empty channel list
                             // throws here, after loading has already been hidden.
-                            if (vipDataBean!!.channel.get(0).pay_wx.equals("primeval")) {
-                                requestPayOrder(vipId, vipDataBean!!.channel.get(0).pay_wx, payType)
+                            if (vipDataBean.channel.get(0).pay_wx.equals("primeval")) {
+                                requestPayOrder(vipId, vipDataBean.channel.get(0).pay_wx, payType)
                             } else {
-                                requestOrder(vipId, vipDataBean!!.channel.get(0).pay_wx, payType)
+                                requestOrder(vipId, vipDataBean.channel.get(0).pay_wx, payType)
                             }
                         }
                         2 -> {
-                            if (vipDataBean!!.channel.get(0).pay_ali.equals("primeval")) {
-                                requestPayOrder(vipId, vipDataBean!!.channel.get(0).pay_ali, payType)
-                            } else if (vipDataBean!!.channel.get(0).pay_ali.equals("alipay")) {
-                                requestPayOrder(vipId, vipDataBean!!.channel.get(0).pay_ali, payType)
+                            if (vipDataBean.channel.get(0).pay_ali.equals("primeval")) {
+                                requestPayOrder(vipId, vipDataBean.channel.get(0).pay_ali, payType)
+                            } else if (vipDataBean.channel.get(0).pay_ali.equals("alipay")) {
+                                requestPayOrder(vipId, vipDataBean.channel.get(0).pay_ali, payType)
                             } else {
-                                requestOrder(vipId, vipDataBean!!.channel.get(0).pay_ali, payType)
+                                requestOrder(vipId, vipDataBean.channel.get(0).pay_ali, payType)
                             }
                         }
                         else -> {
@@ -934,9 +934,9 @@ class VipActivity : BaseActivity() {
                         findViewById<TextView>(R.id.newPrice1).text = "￥" + StringUtil.ifMoney(json.data.get(0).money)
                         findViewById<TextView>(R.id.newPrice2).text = "￥" + StringUtil.ifMoney(json.data.get(1).money)
                         findViewById<TextView>(R.id.newPrice3).text = "￥" + StringUtil.ifMoney(json.data.get(2).money)
-                        findViewById<TextView>(R.id.newDay1).text = "" + json.data.get(0).day_time.toString() + "天"
-                        findViewById<TextView>(R.id.newDay2).text = "" + json.data.get(1).day_time.toString() + "天"
-                        findViewById<TextView>(R.id.newDay3).text = "" + json.data.get(2).day_time.toString() + "天"
+                        findViewById<TextView>(R.id.newDay1).text = json.data.get(0).day_time.toString() + "天"
+                        findViewById<TextView>(R.id.newDay2).text = json.data.get(1).day_time.toString() + "天"
+                        findViewById<TextView>(R.id.newDay3).text = json.data.get(2).day_time.toString() + "天"
 
                         findViewById<TextView>(R.id.tvPrice1).text = "￥" + StringUtil.ifMoney(json.data.get(0).money)
                         findViewById<TextView>(R.id.tvPrice2).text = "￥" + StringUtil.ifMoney(json.data.get(1).money)
@@ -1094,9 +1094,9 @@ class VipActivity : BaseActivity() {
         payType.element = 3
 
         // 初始化
-        view.findViewById<TextView>(R.id.op_time).text = "" + dayTime.toString() + "天会员"
+        view.findViewById<TextView>(R.id.op_time).text = dayTime.toString() + "天会员"
         view.findViewById<TextView>(R.id.op_pay_reduction).text =
-            "立减${vipDataBean!!.channel.get(0).discount}元"
+            "立减${vipDataBean.channel.get(0).discount}元"
         view.findViewById<TextView>(R.id.op_original_price).text = "¥" + StringUtil.ifMoney(price)
         //设置中划线抗锯齿，美观。
         view.findViewById<TextView>(R.id.op_original_price).paint.setAntiAlias(true)
@@ -1115,7 +1115,7 @@ class VipActivity : BaseActivity() {
         popupWindow.showAtLocation(inflate, Gravity.BOTTOM, 0, 0)
 
         //微信支付是否开启
-        if (vipDataBean!!.channel.get(0).is_pay_wx != null && vipDataBean!!.channel.get(0).is_pay_wx.toInt() == 1) {
+        if (vipDataBean.channel.get(0).is_pay_wx != null && vipDataBean.channel.get(0).is_pay_wx.toInt() == 1) {
             view.findViewById<ImageView>(R.id.op_weChat_payment).visibility = View.VISIBLE
             view.findViewById<LinearLayout>(R.id.op_weChat_payment_item).visibility = View.VISIBLE
             view.findViewById<View>(R.id.op_line).visibility = View.VISIBLE
@@ -1130,7 +1130,7 @@ class VipActivity : BaseActivity() {
         }
         // This check runs after the WeChat check, so when both channels are on, Alipay is
         // preselected and the struck-through original price is shown again.
-        if (vipDataBean!!.channel.get(0).is_pay_ali != null && vipDataBean!!.channel.get(0).is_pay_ali.toInt() == 1) {
+        if (vipDataBean.channel.get(0).is_pay_ali != null && vipDataBean.channel.get(0).is_pay_ali.toInt() == 1) {
             view.findViewById<ImageView>(R.id.op_aliPay).visibility = View.VISIBLE
             view.findViewById<LinearLayout>(R.id.op_aliPay_item).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.op_original_price).visibility = View.VISIBLE
@@ -1138,7 +1138,7 @@ class VipActivity : BaseActivity() {
             // The discount is applied only on the Alipay path. For example, a price of "30" and a
             // discount of "5" give 25.0. A non-numeric price or discount throws
             // NumberFormatException here.
-            var total: Double = price.toDouble() - vipDataBean!!.channel.get(0).discount.toDouble()
+            var total: Double = price.toDouble() - vipDataBean.channel.get(0).discount.toDouble()
             view.findViewById<Button>(R.id.op_button).text =
                 "支付宝支付：" + StringUtil.ifMoney(total.toString()) + "元"
             view.findViewById<TextView>(R.id.op_price).text = StringUtil.ifMoney(total.toString())
@@ -1149,7 +1149,7 @@ class VipActivity : BaseActivity() {
             view.findViewById<LinearLayout>(R.id.op_aliPay_item).visibility = View.GONE
             view.findViewById<View>(R.id.op_line).visibility = View.GONE
 
-            if (vipDataBean!!.channel.get(0).is_pay_wx != null && vipDataBean!!.channel.get(0).is_pay_wx.toInt() == 1) {
+            if (vipDataBean.channel.get(0).is_pay_wx != null && vipDataBean.channel.get(0).is_pay_wx.toInt() == 1) {
                 // The WeChat path shows the full tier price with no discount.
                 view.findViewById<Button>(R.id.op_button).text = "微信支付：" + StringUtil.ifMoney(price) + "元"
                 view.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = true

@@ -18,7 +18,7 @@ class WeChatCheckClick(private val contentView:View,private val activity: VipAct
           contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = true
 
           contentView.findViewById<Button>(R.id.op_button).text =
-              "微信支付：" + "${StringUtil.ifMoney(activity.price)}" + "元"
+              "微信支付：" + StringUtil.ifMoney(activity.price) + "元"
           contentView.findViewById<TextView>(R.id.op_price).text =
               StringUtil.ifMoney(activity.price)
           // WeChat pays the full price, so the original-price line is filled in but hidden.
@@ -26,6 +26,6 @@ class WeChatCheckClick(private val contentView:View,private val activity: VipAct
               "¥" + StringUtil.ifMoney(activity.price)
           contentView.findViewById<TextView>(R.id.op_original_price).visibility = View.GONE
           // 1 makes PayButtonClick request pay_wx.
-          index.element = (1)
+          index.element = 1
     }
 }

@@ -408,8 +408,8 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                         intent.putExtra("content", list[num].content)
                         // Ids are passed as strings. The receiving screen reads them as string
                         // extras.
-                        intent.putExtra("id", list[num].id.toString() + "")
-                        intent.putExtra("folderId", list[num].sfolder_id.toString() + "")
+                        intent.putExtra("id", list[num].id.toString())
+                        intent.putExtra("folderId", list[num].sfolder_id.toString())
                         startActivity(intent)
                     }
                 }
@@ -426,7 +426,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                     val intent = Intent(activity, TaiBenActivity::class.java)
                     intent.putExtra("title", list[num].title)
                     intent.putExtra("content", list[num].content)
-                    intent.putExtra("id", list[num].id.toString() + "")
+                    intent.putExtra("id", list[num].id.toString())
                     startActivity(intent)
                 } else {
                     EditDialog(requireContext()).apply {
@@ -567,8 +567,8 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                     val intent = Intent(activity, SetSuspensionActivity::class.java)
                     intent.putExtra("title", list[num].title)
                     intent.putExtra("content", list[num].content)
-                    intent.putExtra("id", list[num].id.toString() + "")
-                    intent.putExtra("folderId", list[num].sfolder_id.toString() + "")
+                    intent.putExtra("id", list[num].id.toString())
+                    intent.putExtra("folderId", list[num].sfolder_id.toString())
                     startActivity(intent)
                 }
             }

@@ -193,8 +193,6 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
         }
 
         myAdapter.setOnItemClickListener { _, _, position ->
-            "click position" + position
-
             // Rows are matched by their label text, which must equal the strings added in initData
             // exactly.
             when (mList[position].content) {
